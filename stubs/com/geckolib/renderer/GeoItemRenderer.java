@@ -1,0 +1,13 @@
+// Stand-in for GeckoLib's GeoItemRenderer: an item renderer bound to its GeckoLib model; never drawn.
+package com.geckolib.renderer;
+
+import com.geckolib.animatable.GeoAnimatable;
+import com.geckolib.model.GeoModel;
+
+public class GeoItemRenderer<T extends GeoAnimatable> {
+	protected final GeoModel<T> model;
+
+	public GeoItemRenderer(GeoModel<T> model) {
+		this.model = model;
+	}
+}

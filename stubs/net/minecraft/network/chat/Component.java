@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Component: chat text.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent literal(String text) { return new MutableComponent(text); }
+
+    static MutableComponent empty() { return new MutableComponent(""); }
+
+    static MutableComponent translatable(String key) { return new MutableComponent(key); }
+
+    default MutableComponent copy() { return new MutableComponent(getString()); }
+}

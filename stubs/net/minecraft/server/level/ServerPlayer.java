@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's ServerPlayer: the server side of a joined player.
+package net.minecraft.server.level;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private Component tabListDisplayName;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, name, null);
+        this.server = server;
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    public boolean isSpectator() { return false; }
+
+    /** Asks listeners for the tab list name again. */
+    public void refreshTabListName() {
+        tabListDisplayName = NeoForge.EVENT_BUS.post(new PlayerEvent.TabListNameFormat(this)).getDisplayName();
+    }
+
+    public Component getTabListDisplayName() { return tabListDisplayName; }
+    public void closeContainer() {}
+}

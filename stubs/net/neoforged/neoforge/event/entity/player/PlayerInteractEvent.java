@@ -1,0 +1,49 @@
+// Stand-in for NeoForge's PlayerInteractEvent: right clicks with an item, on a block or on an entity.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends PlayerEvent implements ICancellableEvent {
+    private final InteractionHand hand;
+    private final BlockPos pos;
+    private InteractionResult cancellationResult = InteractionResult.PASS;
+
+    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+        super(player);
+        this.hand = hand;
+        this.pos = pos;
+    }
+
+    public InteractionHand getHand() { return hand; }
+    public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
+    public BlockPos getPos() { return pos; }
+    public Level getLevel() { return getEntity().level(); }
+    public InteractionResult getCancellationResult() { return cancellationResult; }
+    public void setCancellationResult(InteractionResult r) { cancellationResult = r; }
+
+    public static class RightClickItem extends PlayerInteractEvent {
+        public RightClickItem(Player player, InteractionHand hand) { super(player, hand, player.blockPosition()); }
+    }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) { super(player, hand, pos); }
+    }
+
+    public static class EntityInteract extends PlayerInteractEvent {
+        private final Entity target;
+
+        public EntityInteract(Player player, InteractionHand hand, Entity target) {
+            super(player, hand, target.blockPosition());
+            this.target = target;
+        }
+
+        public Entity getTarget() { return target; }
+    }
+}
