@@ -10,6 +10,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     private Component tabListDisplayName;
+    private boolean tabListNameAsked;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name, null);
@@ -22,9 +23,14 @@ public class ServerPlayer extends Player {
 
     /** Asks listeners for the tab list name again. */
     public void refreshTabListName() {
+        tabListNameAsked = true;
         tabListDisplayName = NeoForge.EVENT_BUS.post(new PlayerEvent.TabListNameFormat(this)).getDisplayName();
     }
 
-    public Component getTabListDisplayName() { return tabListDisplayName; }
+    /** Asked once when first shown, then kept until refreshed. */
+    public Component getTabListDisplayName() {
+        if (!tabListNameAsked) refreshTabListName();
+        return tabListDisplayName;
+    }
     public void closeContainer() {}
 }

@@ -37,7 +37,7 @@ public abstract class Entity {
     public int invulnerableTime;
     /** Set when the motion changed and must reach the clients; nothing reads it here. */
     public boolean hurtMarked;
-    /** Blocks fallen since last on the ground; nothing deals fall damage here. */
+    /** How far the entity has fallen; kept as set, no fall damage is dealt here. */
     public double fallDistance;
     private boolean onGround;
     private boolean noGravity, silent, invulnerable, glowingTag, shiftKeyDown;
@@ -167,13 +167,15 @@ public abstract class Entity {
         double nx = x + d.x, ny = y + d.y, nz = z + d.z;
         horizontalCollision = false;
         verticalCollision = false;
-        if (d.x != 0 && solidAt(nx, y, z)) { nx = x; horizontalCollision = true; }
-        if (d.z != 0 && solidAt(nx, y, nz)) { nz = z; horizontalCollision = true; }
+        boolean bx = false, bz = false;
+        if (d.x != 0 && solidAt(nx, y, z)) { nx = x; horizontalCollision = bx = true; }
+        if (d.z != 0 && solidAt(nx, y, nz)) { nz = z; horizontalCollision = bz = true; }
         if (d.y < 0 && solidAt(nx, ny, nz)) { ny = Math.floor(ny) + 1; verticalCollision = true; }
         else if (d.y > 0 && solidAt(nx, ny + getBbHeight(), nz)) { ny = y; verticalCollision = true; }
         onGround = d.y <= 0 && (verticalCollision || solidAt(nx, ny - 0.01, nz));
         setPos(nx, ny, nz);
-        if (verticalCollision) deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
+        // A blocked axis loses its motion.
+        deltaMovement = new Vec3(bx ? 0 : deltaMovement.x, verticalCollision ? 0 : deltaMovement.y, bz ? 0 : deltaMovement.z);
         if (onGround) deltaMovement = new Vec3(deltaMovement.x * 0.6, deltaMovement.y, deltaMovement.z * 0.6);
     }
 

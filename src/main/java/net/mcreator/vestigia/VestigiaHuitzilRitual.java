@@ -575,7 +575,7 @@ public class VestigiaHuitzilRitual {
 
 	/** Segue il boss: aura solare permanente, gamerule giorno, e combattimento (combo + enrage). */
 	private static void bossWatch(ServerTickEvent.Post event) {
-		if (BOSSES.isEmpty())
+		if (BOSSES.isEmpty() && FORCED_DAY.isEmpty())
 			return;
 		Set<ResourceKey<Level>> alive = new HashSet<>();
 		// Iterates over a copy because dead or missing bosses are removed inside the loop.

@@ -2,6 +2,9 @@ package net.mcreator.vestigia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,5 +127,19 @@ class CoreTest {
         Host.tick();
         assertEquals("", mask.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getStringOr("geckoAnim", ""));
         assertEquals("roar", ((OniMaskItem) mask.getItem()).animationprocedure);
+    }
+
+    @Test
+    void exampleRunsAndPrintsWhatThePlayerWasShown() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            example.VestigiaExample.main(new String[0]);
+        } finally {
+            System.setOut(old);
+        }
+        String shown = out.toString(StandardCharsets.UTF_8);
+        assertTrue(shown.contains("Ki: 0") && shown.contains("You need 99 souls (you have 12)."), shown);
     }
 }
