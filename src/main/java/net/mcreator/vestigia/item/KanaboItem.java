@@ -1,74 +1,21 @@
 package net.mcreator.vestigia.item;
 
-import com.geckolib.animatable.GeoItem;
-import com.geckolib.animatable.client.GeoRenderProvider;
-import com.geckolib.animatable.instance.AnimatableInstanceCache;
-import com.geckolib.animatable.manager.AnimatableManager;
-import com.geckolib.animation.AnimationController;
-import com.geckolib.animation.RawAnimation;
-import com.geckolib.animation.object.PlayState;
 import com.geckolib.renderer.GeoItemRenderer;
-import com.geckolib.util.GeckoLibUtil;
-
-import java.util.function.Consumer;
 
 import net.mcreator.vestigia.item.renderer.KanaboItemRenderer;
-import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 /**
- * Heavy iron club: the hardest and slowest hit. GeckoLib item looping "Idle", as TsukaItem.
+ * Heavy iron club: the hardest and slowest hit.
  */
-public class KanaboItem extends Item implements GeoItem {
+public class KanaboItem extends GeoWeaponItem {
 	public KanaboItem(Item.Properties properties) {
-		super(properties.durability(2200).rarity(Rarity.RARE).attributes(ItemAttributeModifiers.builder()
-				.add(Attributes.ATTACK_DAMAGE, new AttributeModifier(BASE_ATTACK_DAMAGE_ID, 10.0, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-				.add(Attributes.ATTACK_SPEED, new AttributeModifier(BASE_ATTACK_SPEED_ID, -3.4, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND).build()));
-		GeoItem.registerSyncedAnimatable(this);
+		super(properties.durability(2200).rarity(Rarity.RARE), 10.0, -3.4);
 	}
 
 	@Override
-	public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) {
-		return false;
-	}
-
-	@Override
-	public void createGeoRenderer(Consumer<GeoRenderProvider> consumer) {
-		consumer.accept(new GeoRenderProvider() {
-			private KanaboItemRenderer renderer;
-
-			@Override
-			public GeoItemRenderer<?> getGeoItemRenderer() {
-				if (this.renderer == null)
-					this.renderer = new KanaboItemRenderer();
-				return this.renderer;
-			}
-		});
-	}
-
-	@Override
-	public void registerControllers(AnimatableManager.ControllerRegistrar data) {
-		data.add(new AnimationController<>("idleController", 0, event -> {
-			event.controller().setAnimation(RawAnimation.begin().thenLoop("Idle"));
-			return PlayState.CONTINUE;
-		}));
-	}
-
-	private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-
-	@Override
-	public AnimatableInstanceCache getAnimatableInstanceCache() {
-		return this.cache;
-	}
-
-	@Override
-	public void hurtEnemy(ItemStack itemstack, LivingEntity entity, LivingEntity sourceentity) {
-		itemstack.hurtAndBreak(1, sourceentity, net.minecraft.world.entity.EquipmentSlot.MAINHAND);
+	protected GeoItemRenderer<?> createRenderer() {
+		return new KanaboItemRenderer();
 	}
 }
