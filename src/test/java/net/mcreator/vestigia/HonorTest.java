@@ -71,15 +71,19 @@ class HonorTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(VestigiaModItems.KATANA.get()));
         slay(EntityType.SKELETON);
         assertEquals(46, VestigiaHonor.honorOf(p));
+        slay(EntityType.IRON_GOLEM);
+        assertEquals(36, VestigiaHonor.honorOf(p));
+        slay(EntityType.PILLAGER);
+        assertEquals(39, VestigiaHonor.honorOf(p));
         RoninEntity ronin = spawn(VestigiaModEntities.RONIN.get());
         ronin.getPersistentData().putString("vestigia_ronin_owner", p.getStringUUID());
         LivingEntity foe = spawn(EntityType.SKELETON);
         foe.hurt(ronin.damageSources().mobAttack(ronin), 10000f);
-        assertEquals(47, VestigiaHonor.honorOf(p));
+        assertEquals(40, VestigiaHonor.honorOf(p));
         slay(VestigiaModEntities.SHUTEN_DOJI.get());
-        assertEquals(67, VestigiaHonor.honorOf(p));
+        assertEquals(60, VestigiaHonor.honorOf(p));
         p.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 100, 0));
-        assertEquals(97, VestigiaHonor.honorOf(p));
+        assertEquals(90, VestigiaHonor.honorOf(p));
         slay(VestigiaModEntities.SHUTEN_DOJI.get());
         assertEquals("§a名誉 +20 §7(100/100)", lastMessage());
 
