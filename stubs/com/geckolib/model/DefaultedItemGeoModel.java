@@ -2,24 +2,11 @@
 package com.geckolib.model;
 
 import com.geckolib.animatable.GeoAnimatable;
-import com.geckolib.renderer.base.GeoRenderState;
 
 import net.minecraft.resources.Identifier;
 
-public abstract class DefaultedItemGeoModel<T extends GeoAnimatable> extends GeoModel<T> {
-	private final Identifier asset;
-
+public abstract class DefaultedItemGeoModel<T extends GeoAnimatable> extends DefaultedGeoModel<T> {
 	public DefaultedItemGeoModel(Identifier assetSubpath) {
-		this.asset = Identifier.fromNamespaceAndPath(assetSubpath.getNamespace(), "item/" + assetSubpath.getPath());
-	}
-
-	@Override
-	public Identifier getModelResource(GeoRenderState renderState) {
-		return this.asset;
-	}
-
-	@Override
-	public Identifier getAnimationResource(T animatable) {
-		return this.asset;
+		super(assetSubpath, "item");
 	}
 }
