@@ -280,7 +280,12 @@ public class VestigiaShutenRitual {
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(rit.center, BARRIER), LivingEntity::isAlive))
 			inside.add(pl.getUUID());
 		// Taken together, these two calls leave the set equal to the players alive inside the box
-		// right now. The initiator gets no special standing.
+		// right now. The initiator gets no special standing. A player who walked out gets the
+		// inactive state, as a dead one does.
+		for (UUID u : rit.participants) {
+			ServerPlayer sp = inside.contains(u) ? null : sl.getServer().getPlayerList().getPlayer(u);
+			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+		}
 		rit.participants.retainAll(inside); // drop the departed / dead
 		rit.participants.addAll(inside);    // add the newcomers
 	}

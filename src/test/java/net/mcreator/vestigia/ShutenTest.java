@@ -84,10 +84,14 @@ class ShutenTest {
         ShutenDojiEntity boss = summon(1000);
         assertTrue(shown("SHUTEN-DOJI awakens. You have 20 minutes."));
         assertEquals(5, cups(altar).size());
+        assertTrue(Minecraft.getInstance().getSoundManager().playing().stream().anyMatch(s -> s instanceof OniWrathSound w && w.isRelative()));
         p.snapTo(1200.5, 64, 0.5, 0f, 0f);
         Host.tick();
         assertTrue(boss.isRemoved());
         assertEquals(0, cups(altar).size());
+        assertFalse(VestigiaShutenClient.isActive());
+        Host.tick();
+        assertFalse(playing(OniWrathSound.class));
     }
 
     @Test

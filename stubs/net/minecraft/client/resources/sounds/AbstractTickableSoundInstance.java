@@ -8,8 +8,6 @@ import net.minecraft.util.RandomSource;
 public abstract class AbstractTickableSoundInstance extends SoundInstance {
     private boolean stopped;
 
-    protected AbstractTickableSoundInstance(SoundEvent sound) { super(sound); }
-
     protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { super(sound); }
 
     public abstract void tick();

@@ -6,13 +6,15 @@ import net.minecraft.util.RandomSource;
 
 public abstract class SoundInstance {
     protected final SoundEvent sound;
-    protected float volume = 1.0F;
     protected float pitch = 1.0F;
     protected boolean looping;
+    protected boolean relative;
 
     protected SoundInstance(SoundEvent sound) { this.sound = sound; }
 
     public boolean isLooping() { return looping; }
+
+    public boolean isRelative() { return relative; }
 
     public static RandomSource createUnseededRandom() { return RandomSource.create(); }
 }

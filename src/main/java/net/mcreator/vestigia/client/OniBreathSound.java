@@ -10,6 +10,8 @@ public class OniBreathSound extends AbstractTickableSoundInstance {
 	public OniBreathSound() {
 		super(SoundEvents.WARDEN_HEARTBEAT, SoundSource.HOSTILE, SoundInstance.createUnseededRandom());
 		this.looping = true;
+		// Relative at 0, 0, 0: plays at the listener wherever the player stands.
+		this.relative = true;
 	}
 
 	@Override
