@@ -428,9 +428,9 @@ public class VestigiaTlamacazqui {
 		sl.playSound(null, boss.blockPosition(), SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 3, 0.6f);
 		sl.sendParticles(ParticleTypes.SPLASH, boss.getX(), boss.getY() + 1, boss.getZ(), 40, 0.5, 0.5, 0.5, 0.2);
 		UUID id = boss.getUUID();
-		// Polls for 22 ticks and looks the boss up by UUID each time, so the trail and slam stop
-		// if it dies or can't be found.
-		for (int k = 1; k <= 22; k++) {
+		// Polls for 40 ticks, long enough to cover the landing, and looks the boss up by UUID each
+		// time, so the trail and slam stop if it dies or can't be found.
+		for (int k = 1; k <= 40; k++) {
 			int tick = k;
 			VestigiaMod.queueServerWork(k, () -> {
 				Entity e = sl.getEntity(id);
