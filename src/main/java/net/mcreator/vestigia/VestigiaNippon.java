@@ -509,7 +509,7 @@ public class VestigiaNippon {
                 // entities are slowed and moved.
                 if (le == p || le instanceof Player || !le.isAlive()) continue;
                 le.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 60, 1, false, true, true));
-                le.knockback(0.8, le.getX() - p.getX(), le.getZ() - p.getZ());
+                le.knockback(0.8, p.getX() - le.getX(), p.getZ() - le.getZ());
             }
             for (int i = 0; i < 40; i++) {
                 double a = Math.PI * 2 * i / 40.0;
