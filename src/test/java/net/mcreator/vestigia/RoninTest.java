@@ -42,11 +42,11 @@ class RoninTest {
         return m;
     }
 
-    /** Opens the hire screen by interacting and clicks the row of the given days (the card is 220x200, rows from y+66, 20 apart). */
+    /** Opens the hire screen by interacting and clicks the row of the given days (the card is 220x216, rows from y+66, 20 apart). */
     private void hire(int days) {
         Host.interact(p, ronin, InteractionHand.MAIN_HAND);
         assertInstanceOf(RoninHireScreen.class, Minecraft.getInstance().screen);
-        ClientHost.click(Minecraft.GUI_WIDTH / 2, Minecraft.GUI_HEIGHT / 2 - 100 + 66 + (days - 1) * 20 + 8);
+        ClientHost.click(Minecraft.GUI_WIDTH / 2, Minecraft.GUI_HEIGHT / 2 - 108 + 66 + (days - 1) * 20 + 8);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class RoninHireScreen extends Screen {
 	private final int entityId;
 
 	private int px, py;
-	private final int pw = 220, ph = 200;
+	private final int pw = 220, ph = 216;
 
 	public RoninHireScreen(int entityId) {
 		super(Component.literal("Ronin"));
