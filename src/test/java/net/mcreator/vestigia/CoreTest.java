@@ -48,7 +48,6 @@ class CoreTest {
         assertInstanceOf(KatanaItem.class, BuiltInRegistries.ITEM.getValue(Identifier.parse("vestigia:katana")));
         assertNotEquals(Items.AIR, BuiltInRegistries.ITEM.getValue(Identifier.parse("vestigia:stellar_seal")));
         assertInstanceOf(TzompantliBlock.class, BuiltInRegistries.BLOCK.getValue(Identifier.parse("vestigia:tzompantli")));
-        assertTrue(Host.SUBSCRIBERS.containsAll(List.of(VestigiaOffering.class, VestigiaModEntities.class, VestigiaKatana.class)));
         // A mod-bus listener ran: the mod's entity attributes are in place.
         LivingEntity golem = VestigiaModEntities.AZTEC_GOLEM.get().create(p.level(), null);
         assertEquals(80, golem.getMaxHealth());

@@ -150,6 +150,7 @@ class SunRitualTest {
         Host.tick(300);
         assertSame(p, h.getTarget());
         assertTrue(p.getHealth() < 1000, "the boss attacked");
+        assertEquals("attack", h.getAnimatableInstanceCache().getManager().getAnimationControllers().get("attacking").getTriggeredAnimation());
         assertEquals(6000, level.getDayTime());
         assertFalse(server.isDaylightCycle());
 
