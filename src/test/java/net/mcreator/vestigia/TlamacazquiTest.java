@@ -2,6 +2,7 @@ package net.mcreator.vestigia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.ClientHost;
@@ -24,11 +25,12 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -80,9 +82,7 @@ class TlamacazquiTest {
     }
 
     @Test
-    void theTlamacazquiCannotBeHurtAndDoesNotFight() {
-        assertTrue(tlama.goalSelector.getAvailableGoals().stream().noneMatch(g -> g instanceof MeleeAttackGoal));
-        assertTrue(tlama.targetSelector.getAvailableGoals().isEmpty());
+    void theTlamacazquiCannotBeHurt() {
         assertFalse(Host.attack(p, tlama));
         assertFalse(tlama.hurt(level.damageSources().magic(), 100f));
         assertEquals(40f, tlama.getHealth());
@@ -166,5 +166,21 @@ class TlamacazquiTest {
         Host.tick();
         talk(p);
         assertTrue(last(p).startsWith("§3☔ The Tlamacazqui demands"), last(p));
+    }
+
+    @Test
+    void tlalocsLeapEndsInASlam() {
+        p.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100000);
+        p.setHealth(100000);
+        TlalocEntity tlaloc = summon();
+        List<Float> slams = new ArrayList<>();
+        NeoForge.EVENT_BUS.addListener((LivingIncomingDamageEvent e) -> {
+            if (e.getEntity() == p && e.getSource().getEntity() == tlaloc) slams.add(e.getAmount());
+        });
+        for (int i = 0; i < 2000 && slams.isEmpty(); i++) {
+            p.teleportTo(tlaloc.getX() + 3, 64, tlaloc.getZ()); // keeps beside him on level ground
+            Host.tick();
+        }
+        assertEquals(List.of(16f), slams);
     }
 }

@@ -3,13 +3,11 @@ package net.mcreator.vestigia.entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 /**
- * A ghast-like spirit of the underworld; VestigiaBolontiku strips its melee goals and makes it shoot.
+ * A ghast-like spirit of the underworld; it has no melee goal; VestigiaBolontiku makes it shoot.
  */
 public class BolontikuEntity extends Monster {
 	public BolontikuEntity(EntityType<? extends BolontikuEntity> type, Level level) {
@@ -19,27 +17,5 @@ public class BolontikuEntity extends Monster {
 	public static AttributeSupplier.Builder createAttributes() {
 		return Monster.createMonsterAttributes().add(Attributes.MAX_HEALTH, 40).add(Attributes.MOVEMENT_SPEED, 0.3)
 				.add(Attributes.ATTACK_DAMAGE, 6);
-	}
-
-	@Override
-	protected void registerGoals() {
-		this.goalSelector.addGoal(1, new MeleeAttackGoal(this, 1.2, false));
-		// Without a target, now and then walks to a random spot nearby.
-		this.goalSelector.addGoal(2, new Goal() {
-			@Override
-			public boolean canUse() {
-				return getTarget() == null && getNavigation().isDone() && getRandom().nextInt(40) == 0;
-			}
-
-			@Override
-			public boolean canContinueToUse() {
-				return getTarget() == null && !getNavigation().isDone();
-			}
-
-			@Override
-			public void start() {
-				getNavigation().moveTo(getX() + getRandom().nextInt(-8, 9), getY(), getZ() + getRandom().nextInt(-8, 9), 1.0);
-			}
-		});
 	}
 }
