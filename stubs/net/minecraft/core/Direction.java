@@ -8,9 +8,7 @@ public enum Direction {
 
     Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
 
-    public int getStepX() { return dx; }
     public int getStepY() { return dy; }
-    public int getStepZ() { return dz; }
 
     public Direction getOpposite() {
         return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
@@ -27,6 +25,4 @@ public enum Direction {
         int i = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[i];
     }
-
-    public String getSerializedName() { return name().toLowerCase(); }
 }

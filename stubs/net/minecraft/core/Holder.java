@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceKey;
 public interface Holder<T> {
     T value();
 
-    default boolean is(Holder<T> other) { return other != null && other.value() == value(); }
-
     static <T> Holder<T> direct(T value) { return () -> value; }
 
     class Reference<T> implements Holder<T> {
@@ -20,6 +18,5 @@ public interface Holder<T> {
         }
 
         @Override public T value() { return value; }
-        public ResourceKey<T> key() { return key; }
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.Identifier;
@@ -21,8 +20,6 @@ public class Registry<T> implements Iterable<T> {
         this.key = key;
         this.defaultValue = defaultValue;
     }
-
-    public ResourceKey<? extends Registry<T>> key() { return key; }
 
     @SuppressWarnings("unchecked")
     public <V extends T> V register(Identifier id, V value) {
@@ -43,20 +40,9 @@ public class Registry<T> implements Iterable<T> {
         return v != null || defaultValue == null ? v : defaultValue.get();
     }
 
-    public T getValue(ResourceKey<T> k) { return getValue(k.location()); }
-
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
-
     public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return Optional.ofNullable(holders.get(k.location())); }
 
     public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(holders.get(id)); }
-
-    public Holder<T> wrapAsHolder(T value) {
-        Identifier id = byValue.get(value);
-        return id == null ? Holder.direct(value) : holders.get(id);
-    }
-
-    public Set<Identifier> keySet() { return byId.keySet(); }
 
     @Override public java.util.Iterator<T> iterator() { return byId.values().iterator(); }
 }

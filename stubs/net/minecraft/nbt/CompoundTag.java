@@ -3,8 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -19,24 +17,13 @@ public class CompoundTag {
     public void putString(String key, String v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
-    public void putFloat(String key, float v) { values.put(key, v); }
-    public void put(String key, CompoundTag v) { values.put(key, v); }
 
     public int getIntOr(String key, int d) { return read(key, Integer.class, d); }
     public long getLongOr(String key, long d) { return read(key, Long.class, d); }
     public String getStringOr(String key, String d) { return read(key, String.class, d); }
     public boolean getBooleanOr(String key, boolean d) { return read(key, Boolean.class, d); }
     public double getDoubleOr(String key, double d) { return read(key, Double.class, d); }
-    public float getFloatOr(String key, float d) { return read(key, Float.class, d); }
-    public Optional<Integer> getInt(String key) { return Optional.ofNullable(read(key, Integer.class, null)); }
-    public Optional<Long> getLong(String key) { return Optional.ofNullable(read(key, Long.class, null)); }
-    public Optional<String> getString(String key) { return Optional.ofNullable(read(key, String.class, null)); }
-    public Optional<CompoundTag> getCompound(String key) { return Optional.ofNullable(read(key, CompoundTag.class, null)); }
-    public CompoundTag getCompoundOrEmpty(String key) { return read(key, CompoundTag.class, new CompoundTag()); }
 
-    public boolean contains(String key) { return values.containsKey(key); }
-    public void remove(String key) { values.remove(key); }
-    public Set<String> keySet() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
 
     public CompoundTag copy() {

@@ -21,8 +21,6 @@ public final class ResourceKey<T> {
     }
 
     public Identifier location() { return location; }
-    public Identifier identifier() { return location; }
-    public Identifier registry() { return registry; }
 
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
     @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }

@@ -13,10 +13,6 @@ public class RandomSource {
 
     public int nextInt(int bound) { return random.nextInt(bound); }
     public int nextInt(int lo, int hi) { return lo + random.nextInt(hi - lo); }
-    public int nextInt() { return random.nextInt(); }
     public double nextDouble() { return random.nextDouble(); }
     public float nextFloat() { return random.nextFloat(); }
-    public boolean nextBoolean() { return random.nextBoolean(); }
-    public double nextGaussian() { return random.nextGaussian(); }
-    public long nextLong() { return random.nextLong(); }
 }

@@ -7,8 +7,4 @@ public interface Component {
     static MutableComponent literal(String text) { return new MutableComponent(text); }
 
     static MutableComponent empty() { return new MutableComponent(""); }
-
-    static MutableComponent translatable(String key) { return new MutableComponent(key); }
-
-    default MutableComponent copy() { return new MutableComponent(getString()); }
 }

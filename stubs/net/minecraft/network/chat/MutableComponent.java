@@ -10,10 +10,7 @@ public class MutableComponent implements Component {
     MutableComponent(String text) { this.text = new StringBuilder(text); }
 
     public MutableComponent append(Component other) { text.append(other.getString()); return this; }
-    public MutableComponent append(String other) { text.append(other); return this; }
     public MutableComponent withStyle(UnaryOperator<Style> op) { style = op.apply(style); return this; }
-    public MutableComponent withColor(int color) { style = style.withColor(color); return this; }
-    public Style getStyle() { return style; }
 
     @Override public String getString() { return text.toString(); }
     @Override public String toString() { return getString(); }

@@ -16,8 +16,6 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
 
     public CompoundTag copyTag() { return tag.copy(); }
-    public boolean isEmpty() { return tag.isEmpty(); }
-    public boolean contains(String key) { return tag.contains(key); }
 
     /** Changes the stack's custom data through a copy of its tag. */
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> change) {
