@@ -7,7 +7,6 @@ public interface Container {
     int getContainerSize();
     ItemStack getItem(int slot);
     void setItem(int slot, ItemStack stack);
-    boolean isEmpty();
     ItemStack removeItem(int slot, int count);
     void setChanged();
 }

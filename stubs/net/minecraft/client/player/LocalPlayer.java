@@ -30,6 +30,5 @@ public class LocalPlayer extends Player {
     }
 
     @Override public void sendSystemMessage(Component message) { server.sendSystemMessage(message); }
-    @Override public void displayClientMessage(Component message, boolean overlay) { server.displayClientMessage(message, overlay); }
     @Override public void sendOverlayMessage(Component message) { server.sendOverlayMessage(message); }
 }

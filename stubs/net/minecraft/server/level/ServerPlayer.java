@@ -17,7 +17,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    @Override public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public boolean isSpectator() { return false; }
 

@@ -14,9 +14,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return msgId; }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return directEntity == causingEntity; }
     @Override public String toString() { return "DamageSource(" + msgId + ")"; }
 }

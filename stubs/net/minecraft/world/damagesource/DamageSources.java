@@ -9,13 +9,9 @@ public class DamageSources {
     public DamageSource generic() { return new DamageSource("generic", null, null); }
     public DamageSource magic() { return new DamageSource("magic", null, null); }
     public DamageSource onFire() { return new DamageSource("onFire", null, null); }
-    public DamageSource inFire() { return new DamageSource("inFire", null, null); }
     public DamageSource lightningBolt() { return new DamageSource("lightningBolt", null, null); }
-    public DamageSource fall() { return new DamageSource("fall", null, null); }
-    public DamageSource freeze() { return new DamageSource("freeze", null, null); }
     public DamageSource playerAttack(Player p) { return new DamageSource("player", p, p); }
     public DamageSource mobAttack(LivingEntity m) { return new DamageSource("mob", m, m); }
     public DamageSource thrown(Entity projectile, Entity owner) { return new DamageSource("thrown", projectile, owner); }
-    public DamageSource indirectMagic(Entity direct, Entity owner) { return new DamageSource("indirectMagic", direct, owner); }
     public DamageSource explosion(Entity direct, Entity owner) { return new DamageSource("explosion", direct, owner); }
 }

@@ -10,7 +10,5 @@ public class MobEffect {
         this.beneficial = beneficial;
     }
 
-    public boolean isBeneficial() { return beneficial; }
-    public String getDescriptionId() { return "effect.minecraft." + name; }
     @Override public String toString() { return name; }
 }

@@ -10,7 +10,6 @@ public final class MobEffects {
 
     public static final Holder<MobEffect> SPEED = of("speed", true);
     public static final Holder<MobEffect> SLOWNESS = of("slowness", false);
-    public static final Holder<MobEffect> HASTE = of("haste", true);
     public static final Holder<MobEffect> MINING_FATIGUE = of("mining_fatigue", false);
     public static final Holder<MobEffect> STRENGTH = of("strength", true);
     public static final Holder<MobEffect> JUMP_BOOST = of("jump_boost", true);

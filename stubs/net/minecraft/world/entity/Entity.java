@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's Entity: position, motion, box, simple movement, persistent data and tags.
+// Stand-in for Minecraft's Entity: position, motion, box, simple movement, persistent data.
 package net.minecraft.world.entity;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -40,11 +37,10 @@ public abstract class Entity {
     /** How far the entity has fallen; kept as set, no fall damage is dealt here. */
     public double fallDistance;
     private boolean onGround;
-    private boolean noGravity, silent, invulnerable, glowingTag, shiftKeyDown;
+    private boolean noGravity, silent, invulnerable, shiftKeyDown;
     private int remainingFireTicks, ticksFrozen;
     private RemovalReason removalReason;
     private final CompoundTag persistentData = new CompoundTag();
-    private final Set<String> tags = new HashSet<>();
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -54,7 +50,6 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
     public DamageSources damageSources() { return level.damageSources(); }
     public RandomSource getRandom() { return random; }
     public int getId() { return id; }
@@ -62,54 +57,39 @@ public abstract class Entity {
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
     public Component getName() { return Component.literal(type.getDescriptionName()); }
-    public Component getDisplayName() { return getName(); }
 
     // ---- position and motion
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public double getX(double scale) { return x + getBbWidth() * scale; }
-    public double getZ(double scale) { return z + getBbWidth() * scale; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
     public void snapTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); this.yRot = yRot; this.xRot = xRot; }
     public void snapTo(double x, double y, double z) { setPos(x, y, z); }
-    public void snapTo(Vec3 v) { setPos(v); }
-    public void moveTo(double x, double y, double z, float yRot, float xRot) { snapTo(x, y, z, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public void push(double dx, double dy, double dz) { deltaMovement = deltaMovement.add(dx, dy, dz); }
     public float getYRot() { return yRot; }
     public void setYRot(float r) { yRot = r; }
     public float getXRot() { return xRot; }
     public void setXRot(float r) { xRot = r; }
-    public float getYHeadRot() { return yRot; }
-    public void setYHeadRot(float r) { yRot = r; }
-    public void setYBodyRot(float r) { yRot = r; }
     public Vec3 getLookAngle() {
         double yr = Math.toRadians(yRot), xr = Math.toRadians(xRot);
         return new Vec3(-Math.sin(yr) * Math.cos(xr), -Math.sin(xr), Math.cos(yr) * Math.cos(xr));
     }
-    public Vec3 getViewVector(float partial) { return getLookAngle(); }
     public float getBbWidth() { return type.getWidth(); }
     public float getBbHeight() { return type.getHeight(); }
     public float getEyeHeight() { return getBbHeight() * 0.85f; }
     public double getEyeY() { return y + getEyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
-    public Vec3 getEyePosition(float partial) { return getEyePosition(); }
     public AABB getBoundingBox() { double w = getBbWidth() / 2.0; return new AABB(x - w, y, z - w, x + w, y + getBbHeight(), z + w); }
     public double distanceToSqr(double ox, double oy, double oz) { double dx = x - ox, dy = y - oy, dz = z - oz; return dx * dx + dy * dy + dz * dz; }
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.x, e.y, e.z); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean g) { onGround = g; }
-    public boolean isNoGravity() { return noGravity; }
     public void setNoGravity(boolean g) { noGravity = g; }
     public boolean isInWater() { return level.getBlockState(blockPosition()).is(net.minecraft.world.level.block.Blocks.WATER); }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
@@ -117,33 +97,22 @@ public abstract class Entity {
     public boolean isSpectator() { return false; }
 
     // ---- state flags
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean s) { silent = s; }
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean i) { invulnerable = i; }
-    public boolean hasGlowingTag() { return glowingTag; }
-    public void setGlowingTag(boolean g) { glowingTag = g; }
-    public boolean isCurrentlyGlowing() { return glowingTag; }
     public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
-    public void clearFire() { remainingFireTicks = 0; }
     public boolean isOnFire() { return remainingFireTicks > 0; }
     public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int t) { ticksFrozen = t; }
-    public int getTickCount() { return tickCount; }
     public CompoundTag getPersistentData() { return persistentData; }
-    public Set<String> getTags() { return tags; }
-    public boolean addTag(String t) { return tags.add(t); }
-    public boolean removeTag(String t) { return tags.remove(t); }
 
     // ---- life
     public boolean isAlive() { return removalReason == null; }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { removalReason = reason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void kill(ServerLevel level) { remove(RemovalReason.KILLED); }
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
     public final boolean hurt(DamageSource source, float amount) {
         return level instanceof ServerLevel sl && hurtServer(sl, source, amount);

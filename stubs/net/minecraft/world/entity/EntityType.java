@@ -6,7 +6,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.golem.IronGolem;
-import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Phantom;
@@ -28,7 +27,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Phantom> PHANTOM = vanilla("phantom", Builder.of(Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f));
     public static final EntityType<Skeleton> SKELETON = vanilla("skeleton", Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f));
     public static final EntityType<Villager> VILLAGER = vanilla("villager", Builder.of(Villager::new, MobCategory.MISC).sized(0.6f, 1.95f));
-    public static final EntityType<ArmorStand> ARMOR_STAND = vanilla("armor_stand", Builder.of(ArmorStand::new, MobCategory.MISC).sized(0.5f, 1.975f));
     public static final EntityType<IronGolem> IRON_GOLEM = vanilla("iron_golem", Builder.of(IronGolem::new, MobCategory.MISC).sized(1.4f, 2.7f));
     public static final EntityType<Pillager> PILLAGER = vanilla("pillager", Builder.of(Pillager::new, MobCategory.MONSTER).sized(0.6f, 1.95f));
     public static final EntityType<EnderMan> ENDERMAN = vanilla("enderman", Builder.of(EnderMan::new, MobCategory.MONSTER).sized(0.6f, 2.9f));
@@ -36,14 +34,12 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height;
-    private final boolean fireImmune;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
-        this.fireImmune = fireImmune;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String id, Builder<T> b) {
@@ -54,7 +50,6 @@ public class EntityType<T extends Entity> {
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public boolean fireImmune() { return fireImmune; }
 
     public String getDescriptionName() {
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
@@ -74,7 +69,6 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -84,12 +78,6 @@ public class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>(null, category); }
         public Builder<T> sized(float w, float h) { width = w; height = h; return this; }
-        public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> clientTrackingRange(int r) { return this; }
-        public Builder<T> updateInterval(int i) { return this; }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
-        public Builder<T> setTrackingRange(int r) { return this; }
-        public Builder<T> setUpdateInterval(int i) { return this; }
-        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height, fireImmune); }
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height); }
     }
 }

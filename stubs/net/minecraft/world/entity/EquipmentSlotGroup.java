@@ -13,8 +13,4 @@ public enum EquipmentSlotGroup {
     EquipmentSlotGroup(Predicate<EquipmentSlot> test) { this.test = test; }
 
     public boolean test(EquipmentSlot slot) { return test.test(slot); }
-
-    public static EquipmentSlotGroup bySlot(EquipmentSlot slot) {
-        return switch (slot) { case MAINHAND -> MAINHAND; case OFFHAND -> OFFHAND; case FEET -> FEET; case LEGS -> LEGS; case CHEST -> CHEST; case HEAD -> HEAD; case BODY -> BODY; };
-    }
 }

@@ -13,7 +13,6 @@ public class LightningBolt extends Entity {
     }
 
     public void setVisualOnly(boolean v) { visualOnly = v; }
-    public boolean isVisualOnly() { return visualOnly; }
 
     @Override
     public void tick() {

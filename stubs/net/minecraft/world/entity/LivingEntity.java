@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: health, effects, attributes, equipment and the damage flow.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,11 +63,6 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeValue(Holder<Attribute> a) {
         AttributeInstance i = getAttribute(a);
         return i == null ? a.value().getDefaultValue() : i.getValue();
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> a) {
-        AttributeInstance i = attributes.get(a);
-        return i == null ? a.value().getDefaultValue() : i.getBaseValue();
     }
 
     /** Puts the attribute modifiers of the items now equipped on the attributes, replacing those of items taken off. */
@@ -154,13 +148,9 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void forceAddEffect(MobEffectInstance inst, Entity source) { effects.put(inst.getEffect(), inst); }
     public boolean hasEffect(Holder<MobEffect> e) { return effects.containsKey(e); }
     public MobEffectInstance getEffect(Holder<MobEffect> e) { return effects.get(e); }
     public boolean removeEffect(Holder<MobEffect> e) { return effects.remove(e) != null; }
-    public boolean removeAllEffects() { boolean any = !effects.isEmpty(); effects.clear(); return any; }
-    public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return effects; }
 
     // ---- equipment
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
@@ -170,10 +160,7 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public InteractionHand getUsedItemHand() { return usedItemHand; }
-    public boolean isUsingItem() { return false; }
     public void swing(InteractionHand hand) {}
-    public void swing(InteractionHand hand, boolean update) {}
-    public boolean isHolding(net.minecraft.world.item.Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
 
     public boolean hasLineOfSight(Entity other) {
         Vec3 from = getEyePosition(), to = other.getEyePosition();

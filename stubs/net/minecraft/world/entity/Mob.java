@@ -38,9 +38,7 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setNoAi(boolean n) { noAi = n; }
-    public boolean isNoAi() { return noAi; }
     public void setDropChance(EquipmentSlot slot, float chance) {}
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData data) { return data; }

@@ -20,11 +20,8 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack getItem() { return item; }
-    public void setItem(ItemStack stack) { item = stack; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setNeverPickUp() { pickupDelay = Short.MAX_VALUE; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override
     public void tick() {

@@ -15,16 +15,10 @@ public class Inventory implements Container {
     private final List<ItemStack> items = new ArrayList<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private int selected;
-    public final Player player;
 
     public Inventory(Player player) {
-        this.player = player;
         for (int i = 0; i < INVENTORY_SIZE; i++) items.add(ItemStack.EMPTY);
     }
-
-    public int getSelectedSlot() { return selected; }
-    public void setSelectedSlot(int s) { selected = s; }
-    public ItemStack getSelectedItem() { return items.get(selected); }
 
     public ItemStack getEquipment(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? items.get(selected) : equipment.getOrDefault(slot, ItemStack.EMPTY);
@@ -38,7 +32,6 @@ public class Inventory implements Container {
     @Override public int getContainerSize() { return INVENTORY_SIZE; }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack removeItem(int slot, int count) { return items.get(slot).split(count); }
     @Override public void setChanged() {}
 
@@ -59,10 +52,6 @@ public class Inventory implements Container {
             }
         }
         return stack.isEmpty();
-    }
-
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack)) player.drop(stack, false);
     }
 
     public void clearContent() { for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY); equipment.clear(); }

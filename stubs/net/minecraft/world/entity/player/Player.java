@@ -39,14 +39,12 @@ public abstract class Player extends LivingEntity {
     public boolean isCreative() { return abilities.instabuild; }
     @Override public Component getName() { return Component.literal(name); }
     public String getScoreboardName() { return name; }
-    public String getPlainName() { return name; }
 
     public void giveExperienceLevels(int n) { experienceLevel = Math.max(0, experienceLevel + n); }
 
     public void sendSystemMessage(Component message) { messages.add(message.getString()); }
     public void sendSystemMessage(Component message, boolean overlay) { messages.add(message.getString()); }
     public void sendOverlayMessage(Component message) { messages.add(message.getString()); }
-    public void displayClientMessage(Component message, boolean overlay) { messages.add(message.getString()); }
 
     @Override public boolean isInvulnerable() { return super.isInvulnerable() || abilities.invulnerable; }
 
@@ -67,6 +65,6 @@ public abstract class Player extends LivingEntity {
     @Override protected void onDeath(DamageSource source) {}
 
     public static class Abilities {
-        public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
+        public boolean invulnerable, instabuild;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: a base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,22 +17,15 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { baseValue = v; }
 
     public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.containsKey(m.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(m.id(), m);
     }
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
-    public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { modifiers.put(m.id(), m); }
     public boolean removeModifier(Identifier id) { return modifiers.remove(id) != null; }
-    public void removeModifier(AttributeModifier m) { modifiers.remove(m.id()); }
 
     public double getValue() {
         double v = baseValue;

@@ -13,7 +13,6 @@ public final class Attributes {
     public static final Holder<Attribute> ATTACK_SPEED = of("attack_speed", 4.0);
     public static final Holder<Attribute> ATTACK_KNOCKBACK = of("attack_knockback", 0.0);
     public static final Holder<Attribute> MOVEMENT_SPEED = of("movement_speed", 0.7);
-    public static final Holder<Attribute> FLYING_SPEED = of("flying_speed", 0.4);
     public static final Holder<Attribute> FOLLOW_RANGE = of("follow_range", 32.0);
     public static final Holder<Attribute> ARMOR = of("armor", 0.0);
     public static final Holder<Attribute> ARMOR_TOUGHNESS = of("armor_toughness", 0.0);

@@ -32,6 +32,4 @@ public final class DefaultAttributes {
         AttributeSupplier s = SUPPLIERS.get(type);
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
-
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

@@ -7,5 +7,4 @@ public abstract class Goal {
     public void start() {}
     public void stop() {}
     public void tick() {}
-    public boolean requiresUpdateEveryTick() { return false; }
 }

@@ -22,8 +22,6 @@ public class GoalSelector {
         goals.sort(Comparator.comparingInt(e -> e.priority));
     }
 
-    public void removeGoal(Goal goal) { removeAllGoals(g -> g == goal); }
-
     public void removeAllGoals(Predicate<Goal> filter) {
         goals.removeIf(e -> {
             if (!filter.test(e.goal)) return false;

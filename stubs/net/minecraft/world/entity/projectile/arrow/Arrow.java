@@ -20,7 +20,6 @@ public class Arrow extends Projectile {
     }
 
     public void setBaseDamage(double d) { baseDamage = d; }
-    public double getBaseDamage() { return baseDamage; }
 
     @Override
     protected void onHitEntity(ServerLevel level, LivingEntity target) {

@@ -19,7 +19,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override public int getContainerSize() { return items.length; }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-    @Override public boolean isEmpty() { return Arrays.stream(items).allMatch(ItemStack::isEmpty); }
 
     @Override
     public ItemStack removeItem(int slot, int count) {
