@@ -51,7 +51,6 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     public long getOverworldClockTime() { return server.overworld().getDayTime(); }
     @Override public boolean isRaining() { return raining; }
     @Override public boolean isThundering() { return thundering; }
-    public int getClearWeatherTime() { return clearWeatherTime; }
 
     public void setWeatherParameters(int clearTime, int rainTime, boolean raining, boolean thundering) {
         this.clearWeatherTime = clearTime;
@@ -76,7 +75,6 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     public List<ServerPlayer> getPlayers(java.util.function.Predicate<? super ServerPlayer> filter) { return players().stream().filter(filter).collect(java.util.stream.Collectors.toList()); }
 
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
-    public <T extends ParticleOptions> int sendParticles(T particle, boolean force, boolean important, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return count; }
 
     /** One game tick: time passes, weather counts down, and each entity ticks with its events. */
     public void tick() {

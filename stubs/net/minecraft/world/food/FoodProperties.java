@@ -1,15 +1,13 @@
 // Stand-in for Minecraft's FoodProperties: nutrition and saturation of a food.
 package net.minecraft.world.food;
 
-public record FoodProperties(int nutrition, float saturation, boolean canAlwaysEat) {
+public record FoodProperties(int nutrition, float saturation) {
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
-        private boolean alwaysEdible;
 
         public Builder nutrition(int n) { nutrition = n; return this; }
         public Builder saturationModifier(float s) { saturationModifier = s; return this; }
-        public Builder alwaysEdible() { alwaysEdible = true; return this; }
-        public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0f, alwaysEdible); }
+        public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0f); }
     }
 }

@@ -11,6 +11,4 @@ public class BlockItem extends Item {
         this.block = block;
         BY_BLOCK.put(block, this);
     }
-
-    public Block getBlock() { return block; }
 }

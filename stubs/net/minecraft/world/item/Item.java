@@ -9,7 +9,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -43,8 +42,6 @@ public class Item implements ItemLike {
     @Override public Item asItem() { return this; }
 
     public Map<DataComponentType<?>, Object> defaultComponents() { return components; }
-    public EquipmentSlot getEquipmentSlot() { return equipSlot; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
     public Component getName(ItemStack stack) { return Component.literal(toString()); }
 
     /** Starts eating or drinking a consumable; other items do nothing. */
@@ -92,7 +89,6 @@ public class Item implements ItemLike {
         public Properties attributes(ItemAttributeModifiers m) { return component(DataComponents.ATTRIBUTE_MODIFIERS, m); }
         public Properties food(FoodProperties f) { return food(f, Consumables.DEFAULT_FOOD); }
         public Properties food(FoodProperties f, Consumable c) { component(DataComponents.FOOD, f); return component(DataComponents.CONSUMABLE, c); }
-        public Properties setId(ResourceKey<Item> key) { return this; }
 
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
             equipSlot = type.getSlot();

@@ -2,7 +2,4 @@
 package net.minecraft.world.item;
 
 public enum ItemDisplayContext {
-	NONE,
-	THIRD_PERSON_LEFT_HAND,
-	THIRD_PERSON_RIGHT_HAND
 }

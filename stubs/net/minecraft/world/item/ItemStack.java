@@ -3,12 +3,10 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -47,7 +45,6 @@ public final class ItemStack {
     }
 
     public boolean is(Item other) { return getItem() == other; }
-    public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
@@ -57,7 +54,6 @@ public final class ItemStack {
     public <T> T set(DataComponentType<T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<T> type) { return (T) components.remove(type); }
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> op) { T v = op.apply(getOrDefault(type, fallback)); set(type, v); return v; }
 
     public ItemAttributeModifiers getAttributeModifiers() { return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY); }
 
@@ -92,7 +88,6 @@ public final class ItemStack {
     public <T, C> T getCapability(ItemCapability<T, C> cap) { return getCapability(cap, null); }
     public <T, C> T getCapability(ItemCapability<T, C> cap, C context) { return cap.getCapability(this, context); }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return a.getItem() == b.getItem() && a.components.equals(b.components); }
 
     @Override public String toString() { return getCount() + " " + getItem(); }

@@ -29,5 +29,4 @@ public final class Items {
     public static final Item GOLDEN_APPLE = item("golden_apple");
     public static final Item CHERRY_LEAVES = block("cherry_leaves", Blocks.CHERRY_LEAVES);
     public static final Item GOLD_BLOCK = block("gold_block", Blocks.GOLD_BLOCK);
-    public static final Item STONE = block("stone", Blocks.STONE);
 }

@@ -9,8 +9,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -76,11 +74,6 @@ public abstract class Level implements LevelAccessor {
     public boolean destroyBlock(BlockPos pos, boolean drop) { return removeBlock(pos, false); }
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities().get(pos); }
 
-    public void setBlockEntity(BlockEntity be) {
-        be.setLevel(this);
-        blockEntities().put(be.getBlockPos(), be);
-    }
-
     /** Height of the highest non-air block at x, z, plus one. */
     public int getHeight(Heightmap.Types type, int x, int z) {
         int top = FLOOR_Y;
@@ -101,12 +94,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
-
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
-        return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e));
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
     public Entity getEntity(int id) {
         for (Entity e : entityList()) if (e.getId() == id) return e;
@@ -152,9 +139,4 @@ public abstract class Level implements LevelAccessor {
 
     // ---- effects nobody reads back
     public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Entity except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
 }

@@ -8,10 +8,8 @@ public record Consumable(float consumeSeconds, boolean drink) {
 
     public static class Builder {
         private float seconds = 1.6f;
-        private boolean drink;
 
         public Builder consumeSeconds(float s) { seconds = s; return this; }
-        public Builder drink() { drink = true; return this; }
-        public Consumable build() { return new Consumable(seconds, drink); }
+        public Consumable build() { return new Consumable(seconds, false); }
     }
 }

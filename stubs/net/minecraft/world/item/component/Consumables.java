@@ -8,5 +8,4 @@ public final class Consumables {
     public static final Consumable DEFAULT_DRINK = new Consumable(1.6f, true);
 
     public static Consumable.Builder defaultFood() { return Consumable.builder(); }
-    public static Consumable.Builder defaultDrink() { return Consumable.builder().drink(); }
 }

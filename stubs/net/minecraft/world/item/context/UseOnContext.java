@@ -5,8 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 
 public class UseOnContext {
     private final Player player;
@@ -19,10 +17,5 @@ public class UseOnContext {
         this.pos = pos;
     }
 
-    public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
-    public BlockPos getClickedPos() { return pos; }
-    public Level getLevel() { return player.level(); }
-    public ItemStack getItemInHand() { return player.getItemInHand(hand); }
     public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }
 }

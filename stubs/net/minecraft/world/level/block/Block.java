@@ -33,7 +33,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
     protected final void registerDefaultState(BlockState state) { defaultState = state; }
     public final BlockState defaultBlockState() { return defaultState; }
-    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
     public BlockState rotate(BlockState state, Rotation rotation) { return state; }

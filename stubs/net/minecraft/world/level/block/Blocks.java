@@ -16,7 +16,6 @@ public final class Blocks {
     public static final Block AIR = register("air", 0f);
     public static final Block STONE = register("stone", 1.5f);
     public static final Block WATER = register("water", 100f);
-    public static final Block DIRT = register("dirt", 0.5f);
     public static final Block OAK_LOG = register("oak_log", 2f);
     public static final Block IRON_ORE = register("iron_ore", 3f);
     public static final Block DIAMOND_ORE = register("diamond_ore", 3f);

@@ -4,7 +4,5 @@ package net.minecraft.world.level.block;
 public final class SoundType {
     public static final SoundType STONE = new SoundType();
     public static final SoundType WOOD = new SoundType();
-    public static final SoundType METAL = new SoundType();
     public static final SoundType HEAVY_CORE = new SoundType();
-    public static final SoundType GRASS = new SoundType();
 }

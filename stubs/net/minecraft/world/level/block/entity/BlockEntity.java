@@ -15,9 +15,6 @@ public abstract class BlockEntity {
         this.state = state;
     }
 
-    public BlockPos getBlockPos() { return pos; }
-    public BlockState getBlockState() { return state; }
-    public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public void setChanged() {}
 }

@@ -17,8 +17,6 @@ public abstract class BlockBehaviour {
     public VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return getShape(state, level, pos, context); }
     public int getLightDampening(BlockState state) { return 15; }
     public boolean propagatesSkylightDown(BlockState state) { return false; }
-    public float getDestroyTime() { return properties.destroyTime; }
-    public boolean requiresCorrectToolForDrops() { return properties.requiresCorrectTool; }
 
     public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }
 
@@ -28,7 +26,6 @@ public abstract class BlockBehaviour {
         float destroyTime, explosionResistance;
         boolean requiresCorrectTool, occludes = true;
         SoundType sound = SoundType.STONE;
-        int lightLevel;
 
         public static Properties of() { return new Properties(); }
 
@@ -37,13 +34,8 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType s) { sound = s; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectTool = true; return this; }
         public Properties noOcclusion() { occludes = false; return this; }
-        public Properties noCollission() { return this; }
-        public Properties lightLevel(java.util.function.ToIntFunction<BlockState> f) { return this; }
         public Properties postProcess(PositionGetter p) { return this; }
         public Properties emissiveRendering(StatePredicate p) { return this; }
         public Properties isRedstoneConductor(StatePredicate p) { return this; }
-        public Properties instabreak() { return strength(0f); }
-        public Properties replaceable() { return this; }
-        public Properties air() { return this; }
     }
 }

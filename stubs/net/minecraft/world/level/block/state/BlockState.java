@@ -7,7 +7,6 @@ import java.util.Map;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -28,7 +27,6 @@ public class BlockState {
     public boolean is(TagKey<Block> tag) { return tag.contains(block); }
     public boolean isAir() { return block == Blocks.AIR || block == Blocks.LIGHT; }
     public boolean blocksMotion() { return !isAir() && block != Blocks.WATER; }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> p) {
@@ -48,7 +46,6 @@ public class BlockState {
     }
 
     public BlockState rotate(Rotation r) { return block.rotate(this, r); }
-    public BlockState mirror(Mirror m) { return block.mirror(this, m); }
 
     @Override public String toString() { return "Block{" + block + "}" + values; }
 }
