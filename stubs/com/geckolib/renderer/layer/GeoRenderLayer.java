@@ -8,9 +8,6 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.entity.Entity;
 
 public abstract class GeoRenderLayer<T extends Entity & GeoAnimatable, O, R extends EntityRenderState> {
-	protected final GeoEntityRenderer<T, R> renderer;
-
 	protected GeoRenderLayer(GeoEntityRenderer<T, R> renderer) {
-		this.renderer = renderer;
 	}
 }

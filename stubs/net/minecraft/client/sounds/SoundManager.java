@@ -11,8 +11,6 @@ public class SoundManager {
 
     public void play(SoundInstance sound) { playing.add(sound); }
 
-    public boolean isActive(SoundInstance sound) { return playing.contains(sound); }
-
     /** The sounds playing now, for a caller to read. */
     public List<SoundInstance> playing() { return List.copyOf(playing); }
 

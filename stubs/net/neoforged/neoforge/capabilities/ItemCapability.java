@@ -16,8 +16,6 @@ public final class ItemCapability<T, C> {
 
     public static <T, C> ItemCapability<T, C> create(Identifier name, Class<T> type, Class<C> context) { return new ItemCapability<>(name); }
 
-    public Identifier name() { return name; }
-
     void register(Item item, ICapabilityProvider<ItemStack, C, T> provider) { providers.put(item, provider); }
 
     public T getCapability(ItemStack stack, C context) {

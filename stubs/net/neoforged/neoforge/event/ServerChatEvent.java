@@ -18,7 +18,5 @@ public class ServerChatEvent extends Event implements ICancellableEvent {
     }
 
     public ServerPlayer getPlayer() { return player; }
-    public String getRawText() { return rawText; }
     public Component getMessage() { return message; }
-    public void setMessage(Component m) { message = m; }
 }

@@ -28,6 +28,4 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public R value() { return get(); }
     public Identifier getId() { return key.location(); }
-    public ResourceKey<R> getKey() { return key; }
-    public boolean isBound() { return value != null; }
 }

@@ -26,6 +26,5 @@ public final class CuriosApi {
 
         @Override public boolean isEquipped(Predicate<ItemStack> filter) { return worn.stream().anyMatch(s -> !s.isEmpty() && filter.test(s)); }
         @Override public void equip(ItemStack stack) { worn.add(stack); }
-        @Override public void unequip(ItemStack stack) { worn.remove(stack); }
     }
 }

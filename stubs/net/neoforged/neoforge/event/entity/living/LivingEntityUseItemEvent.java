@@ -27,6 +27,5 @@ public abstract class LivingEntityUseItemEvent extends Event {
         }
 
         public ItemStack getResultStack() { return result; }
-        public void setResultStack(ItemStack s) { result = s; }
     }
 }

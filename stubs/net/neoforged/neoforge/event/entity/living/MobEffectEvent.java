@@ -28,8 +28,5 @@ public abstract class MobEffectEvent extends Event {
             this.old = old;
             this.source = source;
         }
-
-        public MobEffectInstance getOldEffectInstance() { return old; }
-        public Entity getEffectSource() { return source; }
     }
 }

@@ -31,10 +31,6 @@ public abstract class PlayerEvent extends Event {
         public PlayerLoggedInEvent(Player player) { super(player); }
     }
 
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) { super(player); }
-    }
-
     /** Asks for the name shown in the tab list; null keeps the plain name. */
     public static class TabListNameFormat extends PlayerEvent {
         private Component displayName;

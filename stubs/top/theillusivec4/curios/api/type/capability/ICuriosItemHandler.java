@@ -10,6 +10,4 @@ public interface ICuriosItemHandler {
 
     /** Host side: puts a stack into a curio slot, as the player does in the curios screen. */
     void equip(ItemStack stack);
-
-    void unequip(ItemStack stack);
 }
