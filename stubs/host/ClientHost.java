@@ -1,9 +1,6 @@
 // Stand-in for the game's client loop: the host actions a player performs on the client (keys, mouse, frames, ticks).
 package host;
 
-import java.io.IOException;
-import java.nio.file.Path;
-import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
@@ -40,17 +37,9 @@ public final class ClientHost {
         return mc.screen != null && mc.screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
     }
 
-    /** A wheel scroll (positive is up) at a GUI position in the open screen; true when the screen used it. */
-    public static boolean scroll(double x, double y, double dy) {
-        mouseX = x;
-        mouseY = y;
-        Minecraft mc = Minecraft.getInstance();
-        return mc.screen != null && mc.screen.mouseScrolled(x, y, 0, dy);
-    }
-
     /**
      * One frame: in a world, the fog colour and camera angles (from the player's look) are computed and the HUD events posted;
-     * then the open screen is drawn over it, with the mouse where it last clicked or scrolled.
+     * then the open screen is drawn over it, with the mouse where it last clicked.
      */
     public static GuiGraphicsExtractor drawFrame() {
         Minecraft mc = Minecraft.getInstance();
@@ -79,10 +68,5 @@ public final class ClientHost {
         if (mc.screen != null)
             mc.screen.tick();
         mc.getSoundManager().tick();
-    }
-
-    /** Draws a frame and writes it as a PNG. */
-    public static void saveFrame(Path path) throws IOException {
-        ImageIO.write(drawFrame().image(), "png", path.toFile());
     }
 }

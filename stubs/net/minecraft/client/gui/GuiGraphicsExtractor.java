@@ -72,8 +72,6 @@ public class GuiGraphicsExtractor {
     /** The text drawn so far, in order, without § codes. */
     public List<String> texts() { return Collections.unmodifiableList(texts); }
 
-    public BufferedImage image() { return image; }
-
     private void place() {
         g.setTransform(new AffineTransform(pose.m00, pose.m01, pose.m10, pose.m11, pose.m20, pose.m21));
     }
