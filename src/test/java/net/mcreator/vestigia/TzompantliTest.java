@@ -14,7 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.skeleton.Skeleton;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,7 +43,7 @@ class TzompantliTest {
     @Test
     void deathsFeedTheRackAndTheKnifeDrawsThem() {
         kill(new MexicaEntity(VestigiaModEntities.MEXICA.get(), level), 10.5); // 30 hp -> 2 souls
-        kill(new Pig(EntityType.PIG, level), 30.5); // out of range
+        kill(new Skeleton(EntityType.SKELETON, level), 30.5); // out of range
         Host.useItemOn(p, InteractionHand.MAIN_HAND, rack);
         assertTrue(last().contains("Tzompantli — §b2§3 souls absorbed"), last());
 
@@ -58,7 +58,7 @@ class TzompantliTest {
 
     @Test
     void gainIsClampedAndBreakingReleasesTheSouls() {
-        Pig small = new Pig(EntityType.PIG, level);
+        Skeleton small = new Skeleton(EntityType.SKELETON, level);
         small.getAttribute(Attributes.MAX_HEALTH).setBaseValue(4); // rounds to 0 -> at least 1
         kill(small, 6.5);
         MexicaEntity big = new MexicaEntity(VestigiaModEntities.MEXICA.get(), level);
