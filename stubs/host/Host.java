@@ -65,9 +65,8 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 public final class Host {
     public static final String MOD_PACKAGE = "net.mcreator.vestigia";
-    /** The mod bus, the @Mod class and every @EventBusSubscriber class found while loading. */
+    /** The mod bus and every @EventBusSubscriber class found while loading. */
     public static IEventBus modBus;
-    public static Object mod;
     public static final List<Class<?>> SUBSCRIBERS = new ArrayList<>();
     public static MinecraftServer server;
     /** The renderer registrations the client made while the mod loaded. */
@@ -84,7 +83,7 @@ public final class Host {
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         try {
             for (Class<?> c : modClasses()) {
-                if (c.isAnnotationPresent(Mod.class)) mod = c.getConstructor(IEventBus.class).newInstance(modBus);
+                if (c.isAnnotationPresent(Mod.class)) c.getConstructor(IEventBus.class).newInstance(modBus);
                 if (c.isAnnotationPresent(EventBusSubscriber.class)) {
                     SUBSCRIBERS.add(c);
                     registerSubscriber(c);
