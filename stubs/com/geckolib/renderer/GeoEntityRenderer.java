@@ -20,12 +20,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends EntityRenderState> extends EntityRenderer<T, R> {
-	protected final GeoModel<T> model;
 	protected final List<GeoRenderLayer<T, ?, R>> renderLayers = new ArrayList<>();
 
 	public GeoEntityRenderer(EntityRendererProvider.Context context, GeoModel<T> model) {
 		super(context);
-		this.model = model;
 	}
 
 	public GeoEntityRenderer<T, R> withRenderLayer(GeoRenderLayer<T, ?, R> layer) {

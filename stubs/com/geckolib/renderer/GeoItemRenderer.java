@@ -5,9 +5,6 @@ import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.model.GeoModel;
 
 public class GeoItemRenderer<T extends GeoAnimatable> {
-	protected final GeoModel<T> model;
-
 	public GeoItemRenderer(GeoModel<T> model) {
-		this.model = model;
 	}
 }

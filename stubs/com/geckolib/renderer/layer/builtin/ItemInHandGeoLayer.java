@@ -15,13 +15,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemDisplayContext;
 
 public class ItemInHandGeoLayer<T extends Entity & GeoAnimatable, O, R extends EntityRenderState> extends GeoRenderLayer<T, O, R> {
-	protected final String rightHandBone;
-	protected final String leftHandBone;
-
 	public ItemInHandGeoLayer(EntityRendererProvider.Context context, GeoEntityRenderer<T, R> renderer, String rightHandBone, String leftHandBone) {
 		super(renderer);
-		this.rightHandBone = rightHandBone;
-		this.leftHandBone = leftHandBone;
 	}
 
 	/** Submits one held item at its bone; the stand-in submits nothing. */

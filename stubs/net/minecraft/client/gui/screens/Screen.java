@@ -10,13 +10,12 @@ import net.minecraft.network.chat.Component;
 import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen {
-    protected final Component title;
     protected Minecraft minecraft;
     protected Font font;
     public int width;
     public int height;
 
-    protected Screen(Component title) { this.title = title; }
+    protected Screen(Component title) { }
 
     /** Called by {@link Minecraft#setScreen} when the screen opens. */
     public final void init(Minecraft minecraft, int width, int height) {

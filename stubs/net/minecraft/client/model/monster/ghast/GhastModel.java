@@ -4,9 +4,6 @@ package net.minecraft.client.model.monster.ghast;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class GhastModel {
-	protected final ModelPart root;
-
 	public GhastModel(ModelPart root) {
-		this.root = root;
 	}
 }
