@@ -73,7 +73,7 @@ class RunesTest {
         assertEquals(20, count(Items.CHERRY_LEAVES));
 
         anvil.setItem(1, new ItemStack(VestigiaModItems.SEAL_Z.get()));
-        p.getInventory().removeItem(0, 5);
+        p.getInventory().getItem(0).shrink(5);
         ClientPacketDistributor.sendToServer(new VestigiaRunes.RuneCraftPayload(ANVIL, 0));
         assertTrue(p.messages.contains("§cYou need 16 cherry leaves."));
         assertFalse(anvil.getItem(0).isEmpty() || anvil.getItem(1).isEmpty());

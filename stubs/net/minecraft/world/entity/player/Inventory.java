@@ -32,7 +32,6 @@ public class Inventory implements Container {
     @Override public int getContainerSize() { return INVENTORY_SIZE; }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public ItemStack removeItem(int slot, int count) { return items.get(slot).split(count); }
     @Override public void setChanged() {}
 
     /** Puts the stack into matching stacks, then into empty slots; false when some is left over. */

@@ -19,11 +19,4 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override public int getContainerSize() { return items.length; }
     @Override public ItemStack getItem(int slot) { return items[slot]; }
     @Override public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack taken = items[slot].split(count);
-        if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;
-        return taken;
-    }
 }
