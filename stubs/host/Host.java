@@ -70,9 +70,8 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 public final class Host {
     public static final String MOD_PACKAGE = "net.mcreator.vestigia";
-    /** The mod bus and the @Mod class found while loading. */
+    /** The mod bus the mod registers on while it loads. */
     public static IEventBus modBus;
-    public static Object mod;
     public static MinecraftServer server;
     /** The entity renderers the client built from the mod's registrations while it loaded. */
     public static final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
@@ -88,7 +87,7 @@ public final class Host {
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         try {
             for (Class<?> c : modClasses()) {
-                if (c.isAnnotationPresent(Mod.class)) mod = c.getConstructor(IEventBus.class).newInstance(modBus);
+                if (c.isAnnotationPresent(Mod.class)) c.getConstructor(IEventBus.class).newInstance(modBus);
                 if (c.isAnnotationPresent(EventBusSubscriber.class)) registerSubscriber(c);
             }
         } catch (ReflectiveOperationException e) {

@@ -14,13 +14,13 @@ public final class BuiltInRegistries {
 
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK, () -> Blocks.AIR);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM, () -> Items.AIR);
-    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE, () -> EntityType.PIG);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Registries.ENTITY_TYPE, null);
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Registries.SOUND_EVENT, null);
 
     /** Loads the vanilla entries. */
     public static void bootstrap() {
         Blocks.AIR.toString();
         Items.AIR.toString();
-        EntityType.PIG.toString();
+        EntityType.PLAYER.toString();
     }
 }

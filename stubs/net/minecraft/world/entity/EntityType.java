@@ -4,9 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.golem.IronGolem;
-import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.monster.Phantom;
@@ -19,7 +17,6 @@ import net.minecraft.world.entity.projectile.hurtingprojectile.LargeFireball;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Pig> PIG = vanilla("pig", Builder.of(Pig::new, MobCategory.CREATURE).sized(0.9f, 0.9f));
     public static final EntityType<Player> PLAYER = vanilla("player", Builder.<Player>createNothing(MobCategory.MISC).sized(0.6f, 1.8f));
     public static final EntityType<ItemEntity> ITEM = vanilla("item", Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f));
     public static final EntityType<Arrow> ARROW = vanilla("arrow", Builder.<Arrow>of(Arrow::new, MobCategory.MISC).sized(0.5f, 0.5f));
@@ -28,7 +25,6 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Phantom> PHANTOM = vanilla("phantom", Builder.of(Phantom::new, MobCategory.MONSTER).sized(0.9f, 0.5f));
     public static final EntityType<Skeleton> SKELETON = vanilla("skeleton", Builder.of(Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f));
     public static final EntityType<Villager> VILLAGER = vanilla("villager", Builder.of(Villager::new, MobCategory.MISC).sized(0.6f, 1.95f));
-    public static final EntityType<ArmorStand> ARMOR_STAND = vanilla("armor_stand", Builder.of(ArmorStand::new, MobCategory.MISC).sized(0.5f, 1.975f));
     public static final EntityType<IronGolem> IRON_GOLEM = vanilla("iron_golem", Builder.of(IronGolem::new, MobCategory.MISC).sized(1.4f, 2.7f));
     public static final EntityType<Pillager> PILLAGER = vanilla("pillager", Builder.of(Pillager::new, MobCategory.MONSTER).sized(0.6f, 1.95f));
     public static final EntityType<EnderMan> ENDERMAN = vanilla("enderman", Builder.of(EnderMan::new, MobCategory.MONSTER).sized(0.6f, 2.9f));
@@ -36,14 +32,12 @@ public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height;
-    private final boolean fireImmune;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune) {
+    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
-        this.fireImmune = fireImmune;
     }
 
     private static <T extends Entity> EntityType<T> vanilla(String id, Builder<T> b) {
@@ -54,7 +48,6 @@ public class EntityType<T extends Entity> {
     public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public boolean fireImmune() { return fireImmune; }
 
     public String getDescriptionName() {
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getKey(this);
@@ -74,7 +67,6 @@ public class EntityType<T extends Entity> {
         private final EntityFactory<T> factory;
         private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -84,12 +76,6 @@ public class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>(null, category); }
         public Builder<T> sized(float w, float h) { width = w; height = h; return this; }
-        public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> clientTrackingRange(int r) { return this; }
-        public Builder<T> updateInterval(int i) { return this; }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
-        public Builder<T> setTrackingRange(int r) { return this; }
-        public Builder<T> setUpdateInterval(int i) { return this; }
-        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height, fireImmune); }
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) { return new EntityType<>(factory, category, width, height); }
     }
 }

@@ -17,7 +17,6 @@ public final class DefaultAttributes {
 
     static {
         SUPPLIERS.put(EntityType.PLAYER, Player.createAttributes().build());
-        SUPPLIERS.put(EntityType.PIG, Mob.createMobAttributes().add(Attributes.MAX_HEALTH, 10.0).add(Attributes.MOVEMENT_SPEED, 0.25).build());
         SUPPLIERS.put(EntityType.SKELETON, Monster.createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.25).build());
         SUPPLIERS.put(EntityType.PHANTOM, Monster.createMonsterAttributes().add(Attributes.ATTACK_DAMAGE, 2.0).build());
         SUPPLIERS.put(EntityType.VILLAGER, Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).build());
@@ -32,6 +31,4 @@ public final class DefaultAttributes {
         AttributeSupplier s = SUPPLIERS.get(type);
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
-
-    public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }
