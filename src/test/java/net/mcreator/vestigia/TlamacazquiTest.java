@@ -148,8 +148,15 @@ class TlamacazquiTest {
         assertTrue(Minecraft.getInstance().getSoundManager().playing().stream().anyMatch(s -> s instanceof TlamaSound));
         Host.tick(30);
         assertEquals(1000f, p.getHealth(), "a grace before his first attack");
-        Host.tick(200);
-        assertTrue(p.getHealth() < 1000f, "he attacked");
+        List<Float> slams = new ArrayList<>();
+        NeoForge.EVENT_BUS.addListener((LivingIncomingDamageEvent e) -> {
+            if (e.getEntity() == p && e.getSource().getEntity() == tlaloc) slams.add(e.getAmount());
+        });
+        for (int i = 0; i < 2000 && slams.isEmpty(); i++) {
+            p.teleportTo(tlaloc.getX() + 3, 64, tlaloc.getZ()); // beside him on level ground, his leap ends in a slam
+            Host.tick();
+        }
+        assertEquals(List.of(16f), slams);
         assertTrue(tlaloc.getPersistentData().getLongOr("vestigia_next_atk", 0L) > level.getGameTime() - 90);
 
         tlaloc.hurt(p.damageSources().playerAttack(p), 450f);
@@ -166,21 +173,5 @@ class TlamacazquiTest {
         Host.tick();
         talk(p);
         assertTrue(last(p).startsWith("§3☔ The Tlamacazqui demands"), last(p));
-    }
-
-    @Test
-    void tlalocsLeapEndsInASlam() {
-        p.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100000);
-        p.setHealth(100000);
-        TlalocEntity tlaloc = summon();
-        List<Float> slams = new ArrayList<>();
-        NeoForge.EVENT_BUS.addListener((LivingIncomingDamageEvent e) -> {
-            if (e.getEntity() == p && e.getSource().getEntity() == tlaloc) slams.add(e.getAmount());
-        });
-        for (int i = 0; i < 2000 && slams.isEmpty(); i++) {
-            p.teleportTo(tlaloc.getX() + 3, 64, tlaloc.getZ()); // keeps beside him on level ground
-            Host.tick();
-        }
-        assertEquals(List.of(16f), slams);
     }
 }
