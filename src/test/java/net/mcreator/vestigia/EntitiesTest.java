@@ -34,9 +34,12 @@ class EntitiesTest {
 		Host.joinPlayer("Alex");
 	}
 
+	private static EntityType<?> type(String id) {
+		return BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("vestigia:" + id));
+	}
+
 	private LivingEntity spawn(String id) {
-		EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("vestigia:" + id));
-		LivingEntity e = (LivingEntity) type.create(level, EntitySpawnReason.EVENT);
+		LivingEntity e = (LivingEntity) type(id).create(level, EntitySpawnReason.EVENT);
 		e.snapTo(3.5, 64, 3.5, 0f, 0f);
 		assertTrue(level.addFreshEntity(e));
 		return e;
@@ -65,7 +68,7 @@ class EntitiesTest {
 
 	@Test
 	void everyTypeHasARendererOnTheClient() {
-		TYPES.keySet().forEach(id -> assertNotNull(Host.renderers.get(BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse("vestigia:" + id))), id));
+		TYPES.keySet().forEach(id -> assertNotNull(Host.renderers.get(type(id)), id));
 		assertInstanceOf(HuitzilopochtliRenderer.class, Host.renderers.get(VestigiaModEntities.HUITZILOPOCHTLI.get()));
 		assertInstanceOf(QuetzalRenderer.class, Host.renderers.get(VestigiaModEntities.QUETZAL.get()));
 		assertInstanceOf(AztecGolemRenderer.class, Host.renderers.get(VestigiaModEntities.AZTEC_GOLEM.get()));

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 /**
- * A ghast-like spirit of the underworld; it has no melee goal; VestigiaBolontiku makes it shoot.
+ * A ghast-like spirit of the underworld with no melee goal; VestigiaBolontiku makes it shoot.
  */
 public class BolontikuEntity extends Monster {
 	public BolontikuEntity(EntityType<? extends BolontikuEntity> type, Level level) {
