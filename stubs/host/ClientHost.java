@@ -1,4 +1,4 @@
-// Stand-in for the game's client loop: the host actions a player performs on the client (keys, mouse, frames, ticks).
+// Stand-in for the game's client loop: the host actions a player performs on the client (keys, mouse, window, frames, ticks).
 package host;
 
 import net.minecraft.client.Minecraft;
@@ -35,6 +35,13 @@ public final class ClientHost {
         mouseY = y;
         Minecraft mc = Minecraft.getInstance();
         return mc.screen != null && mc.screen.mouseClicked(new MouseButtonEvent(x, y, 0), false);
+    }
+
+    /** The game window is resized: the open screen is initialised again at the GUI size. */
+    public static void resize() {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc.screen != null)
+            mc.screen.init(mc, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
     }
 
     /**

@@ -40,6 +40,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -63,6 +64,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -158,15 +160,22 @@ public final class Host {
 
     // ---------- server, players, ticks
 
-    /** Starts a new integrated server with an overworld (flat stone below y 64); the client has no world until a player joins. */
+    /** Starts a new integrated server with an overworld and a nether (flat stone below y 64), stopping the one before; the client has no world until a player joins. */
     public static MinecraftServer startServer() {
         loadMod();
+        stopServer();
         server = new MinecraftServer(42L);
         Minecraft mc = Minecraft.getInstance();
         mc.player = null;
         mc.level = null;
         mc.setScreen(null);
         return server;
+    }
+
+    /** The server stops, as when the player leaves the world or the game closes. */
+    public static void stopServer() {
+        if (server != null) NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        server = null;
     }
 
     /** A player joins at the world spawn (0, 64, 0); the client now plays him. */
@@ -229,6 +238,26 @@ public final class Host {
         if (lp == null || !lp.getUUID().equals(p.getUUID())) return null;
         lp.sync();
         return lp;
+    }
+
+    /** The player goes through a portal into another level, at the same coordinates. */
+    public static void changeDimension(ServerPlayer p, ServerLevel to) {
+        p.level().entityList().remove(p);
+        to.addFreshEntity(p);
+    }
+
+    /** The chunk holding pos unloads: it reads as not loaded and its entities, players aside, leave the level; returns them. */
+    public static List<Entity> unloadChunk(ServerLevel level, BlockPos pos) {
+        level.unloadedChunks.add(Level.chunkKey(pos));
+        List<Entity> held = level.entityList().stream().filter(e -> !(e instanceof Player) && Level.chunkKey(e.blockPosition()) == Level.chunkKey(pos)).toList();
+        level.entityList().removeAll(held);
+        return held;
+    }
+
+    /** The chunk loads again with the entities it held; each joins the level anew. */
+    public static void loadChunk(ServerLevel level, BlockPos pos, List<Entity> held) {
+        level.unloadedChunks.remove(Level.chunkKey(pos));
+        held.forEach(level::addFreshEntity);
     }
 
     // ---------- player actions

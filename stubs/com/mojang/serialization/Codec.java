@@ -7,6 +7,7 @@ import java.util.function.Function;
 public interface Codec<A> {
     Codec<String> STRING = plain();
     Codec<Integer> INT = plain();
+    Codec<Long> LONG = plain();
 
     private static <T> Codec<T> plain() {
         return new Codec<>() {

@@ -24,6 +24,7 @@ public class MinecraftServer {
 
     public MinecraftServer(long seed) {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, seed));
+        levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER, seed));
     }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }

@@ -23,6 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
@@ -91,7 +92,7 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; }
 
-    /** The damage flow: the incoming-damage event may cancel or change it, absorption goes first, and at zero health the entity dies. */
+    /** The damage flow: the incoming-damage event may cancel or change it, armor, resistance and absorption take their part, the damage event may change the rest, and at zero health the entity dies. */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (isRemoved() || dead || isInvulnerable()) return false;
@@ -103,11 +104,14 @@ public abstract class LivingEntity extends Entity {
         float before = lastHurt;
         lastHurt = amount;
         if (invulnerableTime > 10) amount -= before; else invulnerableTime = 20;
+        // Each armor point takes 4% off, up to 20 points.
+        amount *= 1 - (float) Math.min(20, getAttributeValue(Attributes.ARMOR)) / 25;
         if (hasEffect(MobEffects.RESISTANCE)) amount *= Math.max(0, 1 - 0.2f * (getEffect(MobEffects.RESISTANCE).getAmplifier() + 1));
         float absorbed = Math.min(absorption, amount);
         absorption -= absorbed;
         amount -= absorbed;
         if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        amount = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, amount)).getNewDamage();
         health = Math.max(0, health - amount);
         if (health <= 0) die(source);
         return true;

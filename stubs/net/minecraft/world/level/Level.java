@@ -2,8 +2,10 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -28,11 +30,14 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, Identifier.withDefaultNamespace("the_nether"));
     public static final int FLOOR_Y = 64;
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
     private final DamageSources damageSources = new DamageSources();
+    /** Chunks the host has unloaded, by {@link #chunkKey}. */
+    public final Set<Long> unloadedChunks = new HashSet<>();
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
@@ -48,7 +53,8 @@ public abstract class Level implements LevelAccessor {
     public abstract long getDayTime();
     public abstract boolean isRaining();
     public boolean isThundering() { return false; }
-    public boolean isLoaded(BlockPos pos) { return true; }
+    public boolean isLoaded(BlockPos pos) { return !unloadedChunks.contains(chunkKey(pos)); }
+    public static long chunkKey(BlockPos pos) { return ((long) (pos.getX() >> 4) << 32) | ((pos.getZ() >> 4) & 0xFFFFFFFFL); }
 
     // ---- blocks
     protected abstract Map<BlockPos, BlockState> blocks();

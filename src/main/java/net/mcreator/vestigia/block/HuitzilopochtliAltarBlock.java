@@ -37,7 +37,7 @@ public class HuitzilopochtliAltarBlock extends Block {
 		// light around it.
 		super(properties
 
-				.sound(SoundType.HEAVY_CORE).strength(-1, 3600000).noOcclusion().postProcess((bs, br, bp) -> bp).emissiveRendering((bs, br, bp) -> true).isRedstoneConductor((bs, br, bp) -> false));
+				.sound(SoundType.HEAVY_CORE).strength(-1, 3600000).noOcclusion().hasPostProcess((bs, br, bp) -> true).emissiveRendering((bs, br, bp) -> true).isRedstoneConductor((bs, br, bp) -> false));
 		this.registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
 	}
 

@@ -18,8 +18,6 @@ public abstract class BlockBehaviour {
 
     public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }
 
-    public interface PositionGetter { BlockPos apply(BlockState state, BlockGetter level, BlockPos pos); }
-
     public static class Properties {
         float destroyTime, explosionResistance;
         boolean requiresCorrectTool, occludes = true;
@@ -32,7 +30,7 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType s) { sound = s; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectTool = true; return this; }
         public Properties noOcclusion() { occludes = false; return this; }
-        public Properties postProcess(PositionGetter p) { return this; }
+        public Properties hasPostProcess(StatePredicate p) { return this; }
         public Properties emissiveRendering(StatePredicate p) { return this; }
         public Properties isRedstoneConductor(StatePredicate p) { return this; }
     }
