@@ -67,9 +67,13 @@ public class VestigiaKagura {
         if (!(p.level() instanceof ServerLevel sl)) return;
         ItemStack drum = findDrum(p);
         if (drum.isEmpty()) return;              // no Kagura drum in hand
+        // One summon at a time: the drum answers again once the last kami it called has faded.
+        long now = sl.getGameTime();
+        if (now < p.getPersistentData().getLongOr("vestigia_kagura_cd", 0L)) return;
         int seal = VestigiaSellos.seal(drum);
         int count = (seal >= 3) ? 2 : 1;          // seal 3+ → two kami
         int life = BASE_LIFE + (seal >= 1 ? 400 : 0); // seal 1+ → +400t
+        p.getPersistentData().putLong("vestigia_kagura_cd", now + life);
         Vec3 look = p.getLookAngle();
         for (int i = 0; i < count; i++) {
             double side = (i == 0) ? 1.0 : -1.0;  // place the pair on either side of the player

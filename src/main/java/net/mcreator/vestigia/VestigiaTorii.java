@@ -54,10 +54,12 @@ public class VestigiaTorii {
     private static final int RED = 0xc8352b;
 
     private static final long RITE_COOLDOWN = 200L; // ~10s between effects refresh
+    private static final long WIN_COOLDOWN = 400L;  // a full six-round game takes longer than this
 
     // in-memory state (wiped on restart — it's a convenience, not data)
     private static final Set<UUID> INSIDE = new HashSet<>();
     private static final Map<UUID, Long> LAST_RITE = new HashMap<>();
+    private static final Map<UUID, Long> LAST_WIN = new HashMap<>();
 
     /** Public: did the player stand inside a torii within the current check interval? */
     public static boolean isInside(Player p) { return INSIDE.contains(p.getUUID()); }
@@ -130,11 +132,14 @@ private static void rite(ServerLevel sl, ServerPlayer p) {
     }
 
     // ===== Minigame reward =====
-    /** Called when the client reports a minigame win; rewards only while inside a torii. */
+    /** Called when the client reports a minigame win; rewards only while inside a torii, once per game's length. */
     private static void onMinigameWin(Player p) {
         if (!(p instanceof ServerPlayer sp)) return;
         if (!(sp.level() instanceof ServerLevel sl)) return;
         if (!INSIDE.contains(sp.getUUID())) return; // reward only from a torii
+        long now = sl.getGameTime();
+        if (now - LAST_WIN.getOrDefault(sp.getUUID(), -9999L) < WIN_COOLDOWN) return;
+        LAST_WIN.put(sp.getUUID(), now);
         // KAMI BLESSING — Ki, regeneration, luck and honor.
         VestigiaNippon.addKi(sp, 25);
         sp.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 1, false, true, true));

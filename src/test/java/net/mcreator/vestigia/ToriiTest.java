@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -82,6 +83,8 @@ class ToriiTest {
         Host.tick(5);
         ClientHost.pressKey(GLFW.GLFW_KEY_H);
         assertInstanceOf(ToriiGameScreen.class, Minecraft.getInstance().screen);
+        ClientHost.resize();
+        assertEquals(1, melody().size(), "a resize keeps the round");
         repeatMelody();
         Host.tick(12);
         Host.tick(3 * 14 + 2);
@@ -94,6 +97,8 @@ class ToriiTest {
             if (round < 6) Host.tick(12);
         }
         assertEquals(25, VestigiaNippon.kiOf(p));
+        ClientPacketDistributor.sendToServer(VestigiaTorii.ToriiWinPayload.INSTANCE);
+        assertEquals(25, VestigiaNippon.kiOf(p), "a second win report without a game is not rewarded");
         assertEquals(VestigiaHonor.START + 1, VestigiaHonor.honorOf(p));
         assertEquals(1, p.getEffect(MobEffects.REGENERATION).getAmplifier());
         assertEquals(2400, p.getEffect(MobEffects.LUCK).getDuration());

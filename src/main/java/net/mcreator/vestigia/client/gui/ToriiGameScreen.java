@@ -83,7 +83,9 @@ public class ToriiGameScreen extends Screen {
 			this.padW[i] = pw;
 			this.padH[i] = 60;
 		}
-		nextRound();
+		// init runs again when the window is resized; only a fresh game gets its first note.
+		if (this.seq.isEmpty() && this.state == 0)
+			nextRound();
 	}
 
 	private void nextRound() {
