@@ -1,14 +1,16 @@
 package net.mcreator.vestigia;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import com.mojang.serialization.Codec;
 
 import net.mcreator.vestigia.init.VestigiaModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -23,6 +25,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.saveddata.SavedData;
+import net.minecraft.world.level.saveddata.SavedDataType;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -45,10 +49,30 @@ public class VestigiaBrasero {
 	private static final int DURATION = 6000; // 5 minutos
 	private static final int COST = 10;       // almas para encender
 	/**
-	 * Keyed by dimension plus position, so the same coordinates in two dimensions are separate
-	 * braziers. The value is an absolute game time, not a countdown.
+	 * Each level keeps its lit braziers in its saved data, so the same coordinates in two
+	 * dimensions are separate braziers, a burning one outlives a restart and none carries over
+	 * into another world. The value is an absolute game time, not a countdown.
 	 */
-	private static final Map<GlobalPos, Long> LIT = new HashMap<>(); // pos → tiempo de fin
+	public static class BraseroData extends SavedData {
+		final Map<BlockPos, Long> lit = new HashMap<>(); // pos → tiempo de fin
+
+		static final Codec<BraseroData> CODEC = Codec.unboundedMap(Codec.STRING, Codec.LONG).xmap(in -> {
+			BraseroData d = new BraseroData();
+			in.forEach((k, v) -> d.lit.put(BlockPos.of(Long.parseLong(k)), v));
+			return d;
+		}, d -> {
+			Map<String, Long> m = new HashMap<>();
+			d.lit.forEach((k, v) -> m.put(Long.toString(k.asLong()), v));
+			return m;
+		});
+
+		static final SavedDataType<BraseroData> TYPE = new SavedDataType<>(
+				Identifier.fromNamespaceAndPath("vestigia", "brasero_lit"), BraseroData::new, CODEC);
+	}
+
+	private static BraseroData data(ServerLevel sl) {
+		return sl.getDataStorage().computeIfAbsent(BraseroData.TYPE);
+	}
 
 	private static void msg(Player player, String text) {
 		if (player instanceof ServerPlayer sp)
@@ -77,7 +101,7 @@ public class VestigiaBrasero {
 		// An immutable copy, because a mutable position used as a map key could change under it.
 		GlobalPos gp = GlobalPos.of(sl.dimension(), pos.immutable());
 		// An already lit brazier costs nothing and does not extend its end time.
-		if (LIT.containsKey(gp)) {
+		if (data(sl).lit.containsKey(gp.pos())) {
 			msg(p, "§6The copal brazier is already burning.");
 			return;
 		}
@@ -90,7 +114,8 @@ public class VestigiaBrasero {
 	}
 
 	private static void light(ServerLevel sl, GlobalPos gp, BlockPos pos, Player p) {
-		LIT.put(gp, sl.getGameTime() + DURATION);
+		data(sl).lit.put(gp.pos(), sl.getGameTime() + DURATION);
+		data(sl).setDirty();
 		// bloque de luz invisible sobre el brasero
 		BlockPos up = pos.above();
 		// Only fills air, and extinguish only removes a light block, so other blocks above the
@@ -122,10 +147,12 @@ public class VestigiaBrasero {
 
 	@SubscribeEvent
 	public static void onServerTick(ServerTickEvent.Post event) {
-		if (LIT.isEmpty())
-			return;
-		// Iterates over a copy because extinguish removes entries from LIT inside this loop.
-		for (Map.Entry<GlobalPos, Long> e : new ArrayList<>(LIT.entrySet())) {
+		// Gathers every level's braziers into a copy, because extinguish removes entries from the
+		// saved data inside this loop.
+		Map<GlobalPos, Long> lit = new HashMap<>();
+		for (ServerLevel l : event.getServer().getAllLevels())
+			data(l).lit.forEach((pos, end) -> lit.put(GlobalPos.of(l.dimension(), pos), end));
+		for (Map.Entry<GlobalPos, Long> e : lit.entrySet()) {
 			GlobalPos gp = e.getKey();
 			ServerLevel sl = event.getServer().getLevel(gp.dimension());
 			BlockPos pos = gp.pos();
@@ -180,7 +207,8 @@ public class VestigiaBrasero {
 	}
 
 	private static void extinguish(ServerLevel sl, GlobalPos gp, BlockPos pos) {
-		LIT.remove(gp);
+		data(sl).lit.remove(gp.pos());
+		data(sl).setDirty();
 		BlockPos up = pos.above();
 		if (sl.getBlockState(up).is(Blocks.LIGHT))
 			sl.setBlock(up, Blocks.AIR.defaultBlockState(), 3);

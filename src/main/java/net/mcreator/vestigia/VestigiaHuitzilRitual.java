@@ -49,8 +49,10 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -77,8 +79,8 @@ public class VestigiaHuitzilRitual {
 	 */
 	private static final int FINALE = 1040;
 	/**
-	 * The boss spawns only on the finale tick where fe equals exactly 1000, 40 ticks before the
-	 * ritual ends.
+	 * The boss spawns on the first finale tick where fe reaches 1000, 40 ticks before the ritual
+	 * ends, or later if the altar was unloaded then.
 	 */
 	private static final int BOSS_SPAWN_AT = 1000;
 	private static final int RAY_INTERVAL = 42;
@@ -110,7 +112,7 @@ public class VestigiaHuitzilRitual {
 	private static final Map<GlobalPos, Rit> ACTIVE = new HashMap<>();
 	/**
 	 * Boss UUID to its dimension, held only in memory. A boss that cannot be found in a loaded
-	 * level is dropped from this map.
+	 * level is dropped from this map, and tracked again when it joins a level once more.
 	 */
 	private static final Map<UUID, ResourceKey<Level>> BOSSES = new HashMap<>();
 	/**
@@ -456,7 +458,7 @@ public class VestigiaHuitzilRitual {
 		}
 
 		// spawn boss (centrato sul JUGADOR)
-		if (fe == BOSS_SPAWN_AT && !rit.bossSpawned) {
+		if (fe >= BOSS_SPAWN_AT && !rit.bossSpawned) {
 			rit.bossSpawned = true;
 			spawnBoss(sl, cx, cy, cz);
 		}
@@ -571,6 +573,36 @@ public class VestigiaHuitzilRitual {
 		BOSSES.put(boss.getUUID(), sl.dimension());
 		// Starts the noon lock that bossWatch maintains and later releases.
 		FORCED_DAY.add(sl.dimension());
+	}
+
+	/** A boss coming back with its chunk, or after a restart, is tracked again and pins the day. */
+	@SubscribeEvent
+	public static void onBossJoin(EntityJoinLevelEvent event) {
+		if (event.getEntity() instanceof HuitzilopochtliEntity h && event.getLevel() instanceof ServerLevel sl) {
+			BOSSES.put(h.getUUID(), sl.dimension());
+			FORCED_DAY.add(sl.dimension());
+		}
+	}
+
+	/**
+	 * A stopping server ends what it holds only in memory: each ritual collapses, which turns the
+	 * daylight cycle back on, and a pinned day is released until its boss joins again.
+	 */
+	@SubscribeEvent
+	public static void onServerStopping(ServerStoppingEvent event) {
+		for (GlobalPos gp : new ArrayList<>(ACTIVE.keySet())) {
+			ServerLevel sl = event.getServer().getLevel(gp.dimension());
+			if (sl != null)
+				collapse(sl, gp, ACTIVE.get(gp));
+		}
+		for (ResourceKey<Level> dim : FORCED_DAY) {
+			ServerLevel sl = event.getServer().getLevel(dim);
+			if (sl != null)
+				runCmd(sl, "gamerule doDaylightCycle true");
+		}
+		ACTIVE.clear();
+		BOSSES.clear();
+		FORCED_DAY.clear();
 	}
 
 	/** Segue il boss: aura solare permanente, gamerule giorno, e combattimento (combo + enrage). */

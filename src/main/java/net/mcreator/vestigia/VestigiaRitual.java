@@ -51,6 +51,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -90,7 +91,7 @@ public class VestigiaRitual {
 
 	/**
 	 * Running rituals, keyed by dimension and altar position. The map is held only in this static
-	 * field.
+	 * field, and emptied when the server stops.
 	 */
 	private static final Map<GlobalPos, Rit> ACTIVE = new HashMap<>();
 
@@ -118,10 +119,10 @@ public class VestigiaRitual {
 				return;
 			if (event.getSource().getEntity() instanceof Player player && bird.level() instanceof ServerLevel sl) {
 				BlockPos death = bird.blockPosition();
-				// A new ritual starts only if no running centre lies within 48 blocks of the death
-				// spot.
-				for (Rit existing : ACTIVE.values())
-					if (existing.center.closerThan(death, 48))
+				// A new ritual starts only if no running centre in this dimension lies within 48
+				// blocks of the death spot.
+				for (Map.Entry<GlobalPos, Rit> e : ACTIVE.entrySet())
+					if (e.getKey().dimension().equals(sl.dimension()) && e.getValue().center.closerThan(death, 48))
 						return;
 				// The heightmap gives the first free block above the surface. The altar therefore
 				// sits on the ground, which may be far below where the bird died.
@@ -293,6 +294,17 @@ public class VestigiaRitual {
 			if (sl != null)
 				end(sl, e.getKey(), false);
 		}
+	}
+
+	/* A stopping server ends every ritual, so none runs on in the next world and its mobs go with it. */
+	@SubscribeEvent
+	public static void onServerStopping(ServerStoppingEvent event) {
+		for (GlobalPos gp : new ArrayList<>(ACTIVE.keySet())) {
+			ServerLevel sl = event.getServer().getLevel(gp.dimension());
+			if (sl != null)
+				end(sl, gp, false);
+		}
+		ACTIVE.clear();
 	}
 
 	/* == Phase spawns == */
@@ -509,10 +521,12 @@ public class VestigiaRitual {
 		int wave = r.wave2 ? 2 : 1;
 		RitualStatePayload p = new RitualStatePayload(active, r.startTime, r.endTime, wave, enemies, r.barrier);
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(center, PARTICIPATE), LivingEntity::isAlive))
-			if (pl instanceof ServerPlayer sp && !r.escaped.contains(sp.getUUID())) {
+			if (pl instanceof ServerPlayer sp && !r.escaped.contains(sp.getUUID())
+					&& (r.barrier || Math.hypot(sp.getX() - center.getX() - 0.5, sp.getZ() - center.getZ() - 0.5) <= BARRIER)) {
 				// Any living player inside the PARTICIPATE box who has not escaped joins here, so
-				// late arrivals also become participants. This runs every 20 ticks. Escaped
-				// players never rejoin.
+				// late arrivals also become participants; once the barrier has weakened, only
+				// those inside the fighting circle. This runs every 20 ticks. Escaped players
+				// never rejoin.
 				r.participants.add(sp.getUUID());
 				PacketDistributor.sendToPlayer(sp, p);
 			}

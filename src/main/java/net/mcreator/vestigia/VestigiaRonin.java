@@ -117,9 +117,9 @@ public class VestigiaRonin {
 		}
 		r.setPersistenceRequired(); // a hired ronin must never time-despawn
 		// ownerOf returns null for an offline owner or a malformed UUID. The handler then does
-		// nothing further this tick.
+		// nothing further this tick, nor while the owner is in another dimension.
 		Player owner = ownerOf(sl, r);
-		if (owner == null)
+		if (owner == null || owner.level() != sl)
 			return;
 		// 1600 is 40 blocks squared.
 		if (r.distanceToSqr(owner) > 1600) {

@@ -50,6 +50,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.block.BreakBlockEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -97,7 +98,7 @@ public class VestigiaShutenRitual {
 
 	/**
 	 * This is a static in-memory map keyed by altar position, so it lasts only as long as the
-	 * server process.
+	 * server; a stopping server collapses every rite.
 	 */
 	private static final Map<GlobalPos, Rit> ACTIVE = new HashMap<>();
 
@@ -1091,6 +1092,16 @@ public class VestigiaShutenRitual {
 			ServerPlayer sp = sl.getServer().getPlayerList().getPlayer(u);
 			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
 		}
+	}
+
+	/** A stopping server collapses every rite, so its boss and cups do not outlive the rite. */
+	@SubscribeEvent
+	public static void onServerStopping(ServerStoppingEvent event) {
+		for (GlobalPos gp : new ArrayList<>(ACTIVE.keySet())) {
+			ServerLevel sl = event.getServer().getLevel(gp.dimension());
+			if (sl != null) collapse(sl, gp, ACTIVE.get(gp));
+		}
+		ACTIVE.clear();
 	}
 
 	/** A player who dies mid-rite is dropped from the participants and their HUD is cleared. */

@@ -118,6 +118,17 @@ class QuetzalRitualTest {
     }
 
     @Test
+    void aLateComerOutsideTheWeakenedBarrierIsNotDrawnIn() {
+        killQuetzal(2.5);
+        Host.tick(1810);
+        ServerPlayer bea = join("Bea");
+        bea.teleportTo(30.5, 64, 0.5);
+        Host.tick(21);
+        assertEquals(7, VestigiaOffering.soulsOf(bea));
+        assertFalse(VestigiaRitualClient.isActive());
+    }
+
+    @Test
     void aParticipantsDeathCollapsesTheRitual() {
         ServerPlayer steve = join("Steve");
         killQuetzal(2.5);

@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -99,6 +100,10 @@ class RoninTest {
         p.teleportTo(70.5, 64, 0.5);
         Host.tick(60);
         assertTrue(ronin.distanceTo(p) < 5);
+        Host.changeDimension(p, level.getServer().getLevel(Level.NETHER));
+        p.teleportTo(200.5, 64, 0.5);
+        Host.tick();
+        assertTrue(ronin.getX() < 100, "the owner's coordinates in another dimension are not followed");
 
         Host.tick(24000);
         assertTrue(ronin.isRemoved());
