@@ -38,8 +38,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
-import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -197,9 +197,11 @@ public class VestigiaNippon {
                     24, 0.4, 0.5, 0.4, 0.4);
             sl.playSound(null, target.blockPosition(), SoundEvents.ANVIL_LAND, SoundSource.PLAYERS, 0.5f, 1.6f);
         } else if (w.getItem() instanceof WakizashiItem) {
-            // A short speed burst for the wielder and a small extra cut on the target.
+            // A short speed burst for the wielder and a small extra cut on the target. The cut
+            // lands before the main hit, so it leaves no hurt cooldown for that hit to fall into.
             p.addEffect(new MobEffectInstance(MobEffects.SPEED, 40, 0, false, false, false));
             target.hurt(p.damageSources().playerAttack(p), 2.0f);
+            target.invulnerableTime = 0;
             sl.sendParticles(ParticleTypes.CRIT, target.getX(), target.getY() + 1.0, target.getZ(),
                     8, 0.3, 0.3, 0.3, 0.1);
         }
@@ -613,12 +615,12 @@ public class VestigiaNippon {
     /** The omamori turns a lethal hit into a survival at 6 health with regeneration, absorption
      *  and resistance, then needs an in-game day to recharge. */
     @SubscribeEvent
-    public static void onLethal(LivingIncomingDamageEvent event) {
+    public static void onLethal(LivingDamageEvent.Pre event) {
         if (!(event.getEntity() instanceof ServerPlayer p) || !(p.level() instanceof ServerLevel sl)) return;
         if (!VestigiaEmblems.hasEmblem(p, "omamori")) return;
-        // Only a hit that would bring health to zero or below is caught. Smaller hits pass
-        // untouched.
-        if (p.getHealth() - event.getAmount() > 0) return;
+        // Only a hit that, after armor and the other reductions, would bring health to zero or
+        // below is caught. Smaller hits pass untouched.
+        if (p.getHealth() - event.getNewDamage() > 0) return;
 
         long now = sl.getGameTime();
         long ready = p.getPersistentData().getLongOr("vestigia_omamori_cd", 0L);
@@ -626,9 +628,9 @@ public class VestigiaNippon {
         // default makes a fresh player ready at once.
         if (now < ready) return; // still recharging
 
-        // Cancelling drops the whole hit, so setting health to 6 (three hearts) is the only health
-        // change.
-        event.setCanceled(true);
+        // Zeroing the damage drops the whole hit, so setting health to 6 (three hearts) is the only
+        // health change.
+        event.setNewDamage(0);
         p.setHealth(6.0f);
         p.getPersistentData().putLong("vestigia_omamori_cd", now + OMAMORI_DAY);
         p.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 100, 1, false, true, true));

@@ -191,6 +191,10 @@ public class VestigiaTlamacazqui {
 
 	@SubscribeEvent
 	public static void onJoin(EntityJoinLevelEvent event) {
+		// A Tlaloc boss coming back with its chunk, or after a restart, is tracked again.
+		if (event.getEntity() instanceof TlalocEntity t && t.getPersistentData().getBooleanOr("vestigia_tlaloc_boss", false)
+				&& event.getLevel() instanceof ServerLevel sl)
+			BOSSES.put(t.getUUID(), sl.dimension());
 		if (event.getLevel().isClientSide() || !(event.getEntity() instanceof TlamacazquiEntity tlama))
 			return;
 		tlama.setInvulnerable(true);
@@ -343,8 +347,9 @@ public class VestigiaTlamacazqui {
 	}
 
 	/**
-	 * Maps a boss UUID to the dimension it spawned in. Only spawnTlaloc fills it, and while it is
-	 * non-empty every Tlamacazqui refuses to bargain, in any dimension. This class never saves it.
+	 * Maps a boss UUID to the dimension it is in. spawnTlaloc fills it, and onJoin when the boss
+	 * loads again; while it is non-empty every Tlamacazqui refuses to bargain, in any dimension.
+	 * This class never saves it.
 	 */
 	private static final Map<UUID, ResourceKey<Level>> BOSSES = new HashMap<>();
 
@@ -446,12 +451,12 @@ public class VestigiaTlamacazqui {
 	}
 
 	private static void slam(ServerLevel sl, LivingEntity boss) {
-		// Blocks repeat calls while the flag is set. The task queued one tick later clears it
-		// again.
+		// Blocks repeat calls while the flag is set. The task queued 40 ticks later, once the
+		// jump's landing checks are over, clears it again.
 		if (boss.getPersistentData().getBooleanOr("vestigia_slammed", false))
 			return;
 		boss.getPersistentData().putBoolean("vestigia_slammed", true);
-		VestigiaMod.queueServerWork(1, () -> boss.getPersistentData().putBoolean("vestigia_slammed", false));
+		VestigiaMod.queueServerWork(40, () -> boss.getPersistentData().putBoolean("vestigia_slammed", false));
 		double cx = boss.getX(), cy = boss.getY(), cz = boss.getZ();
 		sl.sendParticles(ParticleTypes.EXPLOSION_EMITTER, cx, cy + 0.3, cz, 1, 0, 0, 0, 0);
 		sl.sendParticles(ParticleTypes.SPLASH, cx, cy + 0.3, cz, 120, 3.0, 0.4, 3.0, 0.25);

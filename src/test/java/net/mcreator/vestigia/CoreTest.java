@@ -112,7 +112,7 @@ class CoreTest {
         LivingEntity golem = VestigiaModEntities.AZTEC_GOLEM.get().create(p.level(), null);
         p.level().addFreshEntity(golem);
         Host.attack(p, golem);
-        assertEquals(72, golem.getHealth());
+        assertEquals(70, golem.getHealth(), "the extra cut of 2, then the full hit");
         assertEquals(1, w.getDamageValue());
     }
 

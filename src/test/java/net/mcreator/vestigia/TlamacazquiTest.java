@@ -14,6 +14,7 @@ import net.mcreator.vestigia.entity.TlamacazquiEntity;
 import net.mcreator.vestigia.init.VestigiaModEntities;
 import net.mcreator.vestigia.init.VestigiaModItems;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.Identifier;
@@ -28,6 +29,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -79,6 +81,15 @@ class TlamacazquiTest {
         List<TlalocEntity> found = level.getEntitiesOfClass(TlalocEntity.class, new AABB(-50, 0, -50, 50, 200, 50));
         assertEquals(1, found.size());
         return found.get(0);
+    }
+
+    /** One tick with the player 3 blocks beside Tlaloc and stone 4 blocks over his feet. */
+    private void besideUnderACeiling(TlalocEntity tlaloc) {
+        for (int dx = -2; dx <= 2; dx++)
+            for (int dz = -2; dz <= 2; dz++)
+                level.setBlock(BlockPos.containing(tlaloc.getX() + dx, 68, tlaloc.getZ() + dz), Blocks.STONE.defaultBlockState(), 3);
+        p.teleportTo(tlaloc.getX() + 3, 64, tlaloc.getZ());
+        Host.tick();
     }
 
     @Test
@@ -138,6 +149,11 @@ class TlamacazquiTest {
         assertEquals(0, steve.getPersistentData().getIntOr("vestigia_tlama_stage", 0));
         talk(p);
         assertTrue(last(p).contains("Tlaloc walks the world"), last(p));
+        List<Entity> held = Host.unloadChunk(level, tlaloc.blockPosition());
+        Host.tick(5);
+        Host.loadChunk(level, tlaloc.blockPosition(), held);
+        talk(p);
+        assertTrue(last(p).contains("Tlaloc walks the world"), "tracked again when his chunk loads");
     }
 
     @Test
@@ -157,6 +173,11 @@ class TlamacazquiTest {
             Host.tick();
         }
         assertEquals(List.of(16f), slams);
+        // Under a low ceiling his next leap lands at once; the landing checks go on, and he slams once.
+        slams.clear();
+        for (int i = 0; i < 2000 && !slams.contains(16f); i++) besideUnderACeiling(tlaloc);
+        for (int i = 0; i < 32; i++) besideUnderACeiling(tlaloc);
+        assertEquals(List.of(16f), slams.stream().filter(d -> d == 16f).toList(), "one slam a leap");
         assertTrue(tlaloc.getPersistentData().getLongOr("vestigia_next_atk", 0L) > level.getGameTime() - 90);
 
         tlaloc.hurt(p.damageSources().playerAttack(p), 450f);

@@ -14,6 +14,7 @@ import com.geckolib.util.GeckoLibUtil;
 import java.util.function.Consumer;
 
 import net.mcreator.vestigia.item.renderer.WakizashiItemRenderer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -112,7 +113,7 @@ public class WakizashiItem extends Item implements GeoItem {
 
 	@Override
 	public void hurtEnemy(ItemStack itemstack, LivingEntity entity, LivingEntity sourceentity) {
-		// Each hit costs one durability point, so 2024 hits break it.
-		itemstack.hurtAndBreak(1, entity, entity.getUsedItemHand().asEquipmentSlot());
+		// Each hit costs the wielder one durability point, so 2024 hits break it.
+		itemstack.hurtAndBreak(1, sourceentity, EquipmentSlot.MAINHAND);
 	}
 }
