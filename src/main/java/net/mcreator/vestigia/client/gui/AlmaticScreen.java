@@ -183,8 +183,10 @@ public class AlmaticScreen extends Screen {
         if (state == -2) { label = "Hold a katana"; col = 0xFFB6A99A; }
         else if (state == -1) { label = "宿す  ·  Awaken Aura"; col = hover ? 0xFFFFF3D0 : WASHI; }
         else { label = "Aura " + String.format("#%06X", state & 0xFFFFFF); col = 0xFF000000 | brighten(state & 0xFFFFFF); }
-        this.ctext(g, label, scx, by0 + 5, col);
-        if (state >= 0) this.ctext(g, "already awakened", scx, by1 + 3, INK_SOFT);
+        // Once awakened, the label and its caption share the button in two lines, as on the ki
+        // button.
+        this.ctext(g, label, scx, state >= 0 ? by0 + 2 : by0 + 5, col);
+        if (state >= 0) this.ctext(g, "already awakened", scx, by0 + 11, INK_SOFT);
     }
 
     private void kiButton(GuiGraphicsExtractor g, int scx, int top, int mx, int my, float pulse) {

@@ -203,8 +203,8 @@ public class KatanaForgeScreen extends Screen {
         int barY = py + ph - 46, barW = 200, bx = cx - barW / 2;
         g.fill(bx - 2, barY - 2, bx + barW + 2, barY + 12, 0xFF0A0A0E);
         g.fillGradient(bx, barY, bx + barW, barY + 10, 0xFF2A2A34, 0xFF15151C);
-        // target zone around the beat line
-        int zoneW = (int) (barW * 0.12);
+        // target zone around the beat line: the perfect strike, |m| < 0.12 of the marker's swing
+        int zoneW = (int) ((barW / 2 - 2) * 0.12);
         g.fill(cx - zoneW, barY, cx + zoneW, barY + 10, alpha(JADE, 0.55f));
         // beat line
         g.fill(cx - 1, barY - 3, cx + 1, barY + 13, alpha(GOLD, 0.7f));

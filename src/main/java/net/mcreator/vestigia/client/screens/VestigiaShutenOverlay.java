@@ -89,7 +89,7 @@ public class VestigiaShutenOverlay {
 		// Grows from 2.2 to 2.7 as se reaches 60, with a pulse wobble of up to 0.12.
 		float sc = 2.2F + 0.5F * grow + 0.12F * pulse;
 		// oni head behind the title
-		blitScaled(g, ONI2, cx - (int) (64 * sc * 0.15F), cy - 40, 64, sc * 0.5F);
+		blitScaled(g, ONI2, cx - (int) (64 * sc * 0.25F), cy - 40, 64, sc * 0.5F);
 		title(g, font, "SHUTEN-DOJI", cx, cy + 6, 2.6F, blend(RED_BRIGHT, EMBER, pulse), alpha(BLACK, 0.7F));
 		title(g, font, "awakening", cx, cy + 30, 1.4F, alpha(BONE, 0.7F + 0.3F * pulse), 0);
 		// underline grows
@@ -193,7 +193,7 @@ public class VestigiaShutenOverlay {
 		g.fill(bx - 4, by - 4, bx + bw + 4, by + bh + 4, alpha(RED, 0.10F + 0.14F * pulse));
 		g.fill(bx - 3, by - 3, bx + bw + 3, by + bh + 3, FRAME);
 		g.fillGradient(bx - 2, by - 2, bx + bw + 2, by + bh + 2, PANEL_TOP, PANEL_BOT);
-		g.centeredText(font, "§4§lSHUTEN-DOJI", w / 2, by - 12, blend(EMBER, RED_BRIGHT, pulse));
+		g.centeredText(font, "§lSHUTEN-DOJI", w / 2, by - 12, blend(EMBER, RED_BRIGHT, pulse));
 
 		// rail
 		g.fill(bx - 1, by - 1, bx + bw + 1, by + bh + 1, FRAME);

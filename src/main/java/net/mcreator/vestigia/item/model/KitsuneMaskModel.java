@@ -20,8 +20,8 @@ public class KitsuneMaskModel extends GeoModel<KitsuneMaskItem> {
 	private static final Identifier ANIM_ENTITY = Identifier.fromNamespaceAndPath("vestigia", "entity/kitsune");
 	private static final Identifier MODEL_FLAT = Identifier.fromNamespaceAndPath("vestigia", "kitsune");
 	private static final Identifier ANIM_FLAT = Identifier.fromNamespaceAndPath("vestigia", "kitsune");
-	private static final Identifier TEXTURE_ITEM = Identifier.fromNamespaceAndPath("vestigia", "textures/item/onimask.png");
-	private static final Identifier TEXTURE_ENTITY = Identifier.fromNamespaceAndPath("vestigia", "textures/entity/onimask.png");
+	private static final Identifier TEXTURE_ITEM = Identifier.fromNamespaceAndPath("vestigia", "textures/item/kitsune.png");
+	private static final Identifier TEXTURE_ENTITY = Identifier.fromNamespaceAndPath("vestigia", "textures/entity/kitsune.png");
 
 	@Override
 	public Identifier getModelResource(GeoRenderState renderState) {
