@@ -248,8 +248,9 @@ public final class Host {
 
     /** The chunk holding pos unloads: it reads as not loaded and its entities, players aside, leave the level; returns them. */
     public static List<Entity> unloadChunk(ServerLevel level, BlockPos pos) {
-        level.unloadedChunks.add(Level.chunkKey(pos));
-        List<Entity> held = level.entityList().stream().filter(e -> !(e instanceof Player) && Level.chunkKey(e.blockPosition()) == Level.chunkKey(pos)).toList();
+        long key = Level.chunkKey(pos);
+        level.unloadedChunks.add(key);
+        List<Entity> held = level.entityList().stream().filter(e -> !(e instanceof Player) && Level.chunkKey(e.blockPosition()) == key).toList();
         level.entityList().removeAll(held);
         return held;
     }
