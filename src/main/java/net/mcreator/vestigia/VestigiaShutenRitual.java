@@ -285,7 +285,7 @@ public class VestigiaShutenRitual {
 		// inactive state, as a dead one does.
 		for (UUID u : rit.participants) {
 			ServerPlayer sp = inside.contains(u) ? null : sl.getServer().getPlayerList().getPlayer(u);
-			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive());
 		}
 		rit.participants.retainAll(inside); // drop the departed / dead
 		rit.participants.addAll(inside);    // add the newcomers
@@ -1057,7 +1057,7 @@ public class VestigiaShutenRitual {
 				// Regeneration II for 120 ticks. Participants are looked up on the whole server,
 				// not just in this level.
 				sp.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 1, false, true, true));
-				PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, inactive());
 			}
 		}
 	}
@@ -1090,7 +1090,7 @@ public class VestigiaShutenRitual {
 	private static void sendInactiveAll(ServerLevel sl, Rit rit) {
 		for (UUID u : rit.participants) {
 			ServerPlayer sp = sl.getServer().getPlayerList().getPlayer(u);
-			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive());
 		}
 	}
 
@@ -1117,7 +1117,7 @@ public class VestigiaShutenRitual {
 			// HUD in the same tick.
 			rit.participants.remove(id);
 			if (p instanceof ServerPlayer sp)
-				PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, inactive());
 		}
 	}
 
@@ -1137,7 +1137,7 @@ public class VestigiaShutenRitual {
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(rit.center, BARRIER), LivingEntity::isAlive)) {
 			if (pl instanceof ServerPlayer sp) {
 				rit.participants.add(sp.getUUID());
-				PacketDistributor.sendToPlayer(sp, payload, new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, payload);
 			}
 		}
 	}
