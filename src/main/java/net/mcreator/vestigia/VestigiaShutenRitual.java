@@ -1145,7 +1145,7 @@ public class VestigiaShutenRitual {
 	public record ShutenStatePayload(boolean active, long startTime, long fightStart, long killEnd, int phase)
 			implements CustomPacketPayload {
 		public static final CustomPacketPayload.Type<ShutenStatePayload> TYPE =
-				new CustomPacketPayload.Type(Identifier.parse("vestigia:shuten_state"));
+				new CustomPacketPayload.Type<>(Identifier.parse("vestigia:shuten_state"));
 		/**
 		 * The field order must match the record's component order, because the composite codec
 		 * feeds them straight to the constructor.
