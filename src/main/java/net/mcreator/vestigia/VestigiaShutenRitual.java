@@ -277,7 +277,7 @@ public class VestigiaShutenRitual {
 
 	/** The participant set follows whoever is alive inside the barrier. */
 	private static void refreshParticipants(ServerLevel sl, Rit rit) {
-		java.util.Set<UUID> inside = new java.util.HashSet<>();
+		Set<UUID> inside = new HashSet<>();
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(rit.center, BARRIER), LivingEntity::isAlive))
 			inside.add(pl.getUUID());
 		// Taken together, these two calls leave the set equal to the players alive inside the box
@@ -971,7 +971,7 @@ public class VestigiaShutenRitual {
 
 		// This id set is shared by all twelve queued checks of one rush, so each player is hit at
 		// most once per rush even though the check repeats every tick.
-		java.util.Set<Integer> hit = new java.util.HashSet<>();
+		Set<Integer> hit = new HashSet<>();
 		for (int t = 0; t < 12; t++) { // the dash is checked for 12 ticks, each player hit once
 			VestigiaMod.queueServerWork(t, () -> {
 				double x = boss.getX(), y = boss.getY(), z = boss.getZ();
