@@ -977,9 +977,9 @@ public class VestigiaShutenRitual {
 				double x = boss.getX(), y = boss.getY(), z = boss.getZ();
 				bl.sendParticles(new DustParticleOptions(RED, 1.8f), x, y + 0.6, z, 4, 0.3, 0.5, 0.3, 0.02);
 				bl.sendParticles(ParticleTypes.FLAME, x, y + 0.4, z, 3, 0.3, 0.3, 0.3, 0.0);
-				List<Player> pts = bl.getEntitiesOfClass(Player.class,
+				List<Player> caught = bl.getEntitiesOfClass(Player.class,
 						boss.getBoundingBox().inflate(1.6), LivingEntity::isAlive);
-				for (Player p : pts) {
+				for (Player p : caught) {
 					if (p.isCreative() || p.isSpectator() || hit.contains(p.getId())) continue;
 					hit.add(p.getId());
 					p.hurt(bl.damageSources().mobAttack(boss), 9.0f);
@@ -995,9 +995,9 @@ public class VestigiaShutenRitual {
 			double r, float dmg, boolean fire) {
 		// The vertical span runs from 2 below the point to 3 above it, so standing on a low ledge
 		// does not escape the hit.
-		List<Player> pts = bl.getEntitiesOfClass(Player.class,
+		List<Player> hit = bl.getEntitiesOfClass(Player.class,
 				new AABB(x - r, y - 2, z - r, x + r, y + 3, z + r), LivingEntity::isAlive);
-		for (Player p : pts) {
+		for (Player p : hit) {
 			if (p.isCreative() || p.isSpectator()) continue;
 			p.hurt(fire ? bl.damageSources().onFire() : bl.damageSources().mobAttack(boss), dmg);
 			if (fire) p.igniteForSeconds(4.0f);
