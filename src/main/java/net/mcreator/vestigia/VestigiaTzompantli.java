@@ -163,11 +163,10 @@ public class VestigiaTzompantli {
 
         if (p.isShiftKeyDown() && knife) {
             if (stored <= 0) { msg(p, "§7The Tzompantli holds no souls yet."); return; }
-            int take = stored;
             d.take(pos);
-            VestigiaOffering.addSouls(p, take);
+            VestigiaOffering.addSouls(p, stored);
             extractFx(sl, pos, p);
-            msg(p, "§bYou draw §3" + take + "§b souls from the Tzompantli.");
+            msg(p, "§bYou draw §3" + stored + "§b souls from the Tzompantli.");
         } else {
             msg(p, "§3Tzompantli — §b" + stored + "§3 souls absorbed §8(sneak + Offering Knife to extract)");
         }
