@@ -23,7 +23,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 import net.neoforged.bus.api.EventPriority;
@@ -194,8 +193,7 @@ public class VestigiaTzompantli {
     @SubscribeEvent
     public static void onBreak(BreakBlockEvent event) {
         if (!event.getState().is(VestigiaModBlocks.TZOMPANTLI.get())) return;
-        LevelAccessor la = event.getLevel();
-        if (!(la instanceof ServerLevel sl)) return;
+        if (!(event.getLevel() instanceof ServerLevel sl)) return;
         BlockPos pos = event.getPos();
         int stored = data(sl).take(pos);
         if (stored <= 0) return;
