@@ -427,7 +427,7 @@ public class VestigiaRitual {
 		// Example: at t = 3, sin(1.8) is about 0.97 times 2.35, so about 2.29 blocks.
 		double flap = Math.sin(t * 0.6) * (2.2 + t * 0.05); // wing spread widens as it climbs
 		DustParticleOptions green = new DustParticleOptions(GREEN, 1.8f);
-		DustParticleOptions gold = new DustParticleOptions(0xD9A441, 1.6f);
+		DustParticleOptions gold = new DustParticleOptions(GOLD, 1.6f);
 		/* Core of end rods and soul fire, with green and gold wing strands on both sides. */
 		sl.sendParticles(ParticleTypes.END_ROD, x, y, z, 2, 0.08, 0.1, 0.08, 0);
 		sl.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, x, y, z, 3, 0.1, 0.1, 0.1, 0.01);
