@@ -363,8 +363,8 @@ public class VestigiaRitual {
 		// tagged mobs are alive.
 		if (liveMobCount(sl, center) >= MOBCAP)
 			return;
-		double[] xy = ring(sl, center, 4, 12);
-		double spawnY = spawnYNear(sl, xy[0], xy[1], center.getY());
+		double[] xz = ring(sl, center, 4, 12);
+		double spawnY = spawnYNear(sl, xz[0], xz[1], center.getY());
 		Mob mob;
 		if (type == 0) {
 			/* Aztec golem, looked up by id; skipped if it can't be created as a mob. */
@@ -383,10 +383,10 @@ public class VestigiaRitual {
 		} else {
 			Skeleton sk = new Skeleton(EntityType.SKELETON, sl);
 			sk.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.BOW));
-			sk.finalizeSpawn(sl, sl.getCurrentDifficultyAt(BlockPos.containing(xy[0], spawnY, xy[1])), EntitySpawnReason.EVENT, null);
+			sk.finalizeSpawn(sl, sl.getCurrentDifficultyAt(BlockPos.containing(xz[0], spawnY, xz[1])), EntitySpawnReason.EVENT, null);
 			mob = sk;
 		}
-		mob.snapTo(xy[0], spawnY, xy[1], (float) (sl.getRandom().nextDouble() * 360), 0);
+		mob.snapTo(xz[0], spawnY, xz[1], (float) (sl.getRandom().nextDouble() * 360), 0);
 		// This tag lets end() and the enemy count find ritual mobs by query, including mobs whose
 		// UUIDs it cannot resolve. Example: centre (10, 64, -5) gives "10_64_-5".
 		mob.getPersistentData().putString("vestigia_ritual", posKey(center));
@@ -396,8 +396,8 @@ public class VestigiaRitual {
 		mob.targetSelector.addGoal(1, new NearestAttackableTargetGoal<>(mob, Player.class, true));
 		sl.addFreshEntity(mob);
 		r.spawned.add(mob.getUUID());
-		sl.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, xy[0], spawnY + 0.2, xy[1], 20, 0.4, 0.3, 0.4, 0.03);
-		sl.sendParticles(ParticleTypes.SOUL, xy[0], spawnY + 0.2, xy[1], 25, 0.4, 0.2, 0.4, 0.05);
+		sl.sendParticles(ParticleTypes.SOUL_FIRE_FLAME, xz[0], spawnY + 0.2, xz[1], 20, 0.4, 0.3, 0.4, 0.03);
+		sl.sendParticles(ParticleTypes.SOUL, xz[0], spawnY + 0.2, xz[1], 25, 0.4, 0.2, 0.4, 0.05);
 	}
 
 	/* == Barrier == A rotating ring of coloured dust at the full BARRIER radius.
