@@ -50,8 +50,7 @@ public class VestigiaKagura {
     public static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
         event.registrar("vestigia")
             .playToServer(KaguraSummonPayload.TYPE, KaguraSummonPayload.CODEC, (payload, ctx) -> ctx.enqueueWork(() -> {
-                Player player = ctx.player();
-                if (player instanceof ServerPlayer sp) summon(sp);
+                if (ctx.player() instanceof ServerPlayer sp) summon(sp);
             }));
     }
 

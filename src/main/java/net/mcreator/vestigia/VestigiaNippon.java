@@ -131,8 +131,7 @@ public class VestigiaNippon {
         // and works out the fee itself.
         event.registrar("vestigia").playToServer(SoulsToKiPayload.TYPE, SoulsToKiPayload.CODEC,
                 (payload, ctx) -> ctx.enqueueWork(() -> {
-                    Player player = ctx.player();
-                    if (player instanceof ServerPlayer sp) convertSoulsToKi(sp);
+                    if (ctx.player() instanceof ServerPlayer sp) convertSoulsToKi(sp);
                 }));
     }
 

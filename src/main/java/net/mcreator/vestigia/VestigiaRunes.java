@@ -17,7 +17,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -47,8 +46,7 @@ public class VestigiaRunes {
 	public static void onRegisterPayloads(RegisterPayloadHandlersEvent event) {
 		final PayloadRegistrar registrar = event.registrar("vestigia");
 		registrar.playToServer(RuneCraftPayload.TYPE, RuneCraftPayload.CODEC, (payload, ctx) -> ctx.enqueueWork(() -> {
-			Player player = ctx.player();
-			if (player instanceof ServerPlayer sp)
+			if (ctx.player() instanceof ServerPlayer sp)
 				craft(sp, payload.pos(), payload.rune());
 		}));
 		registrar.playToClient(JapanIntroPayload.TYPE, JapanIntroPayload.CODEC, (payload, ctx) -> ctx.enqueueWork(VestigiaJapanClient::onIntro));
