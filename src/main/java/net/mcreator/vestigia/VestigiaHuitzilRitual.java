@@ -254,8 +254,7 @@ public class VestigiaHuitzilRitual {
 		while (it.hasNext()) {
 			GlobalPos gp = it.next();
 			Rit rit = ACTIVE.get(gp);
-			var server = event.getServer();
-			ServerLevel sl = server.getLevel(gp.dimension());
+			ServerLevel sl = event.getServer().getLevel(gp.dimension());
 			BlockPos center = gp.pos();
 			// An unloaded altar is skipped, not ticked. elapsed is rebuilt from game time, so
 			// ticks missed while unloaded are not replayed, and overdue rays fire on the first
