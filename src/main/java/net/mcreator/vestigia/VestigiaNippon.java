@@ -119,7 +119,7 @@ public class VestigiaNippon {
 
     public record SoulsToKiPayload() implements CustomPacketPayload {
         public static final Type<SoulsToKiPayload> TYPE =
-                new Type<>(net.minecraft.resources.Identifier.parse("vestigia:souls_to_ki"));
+                new Type<>(Identifier.parse("vestigia:souls_to_ki"));
         public static final StreamCodec<RegistryFriendlyByteBuf, SoulsToKiPayload> CODEC =
                 StreamCodec.unit(new SoulsToKiPayload());
         @Override public Type<SoulsToKiPayload> type() { return TYPE; }
