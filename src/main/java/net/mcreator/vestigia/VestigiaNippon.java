@@ -1,5 +1,7 @@
 package net.mcreator.vestigia;
 
+import java.util.UUID;
+
 import net.mcreator.vestigia.item.DangoItem;
 import net.mcreator.vestigia.item.KanaboItem;
 import net.mcreator.vestigia.item.MakibishiItem;
@@ -17,6 +19,7 @@ import net.mcreator.vestigia.item.TeaItem;
 import net.mcreator.vestigia.item.WakizashiItem;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -26,16 +29,21 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
@@ -75,7 +83,7 @@ public class VestigiaNippon {
         applyMod(p.getAttribute(Attributes.ATTACK_SPEED), ATKSPD_ID, dSpeed);
     }
 
-    private static void applyMod(net.minecraft.world.entity.ai.attributes.AttributeInstance inst,
+    private static void applyMod(AttributeInstance inst,
                                  Identifier id, double amount) {
         if (inst == null) return;
         var cur = inst.getModifier(id);
@@ -90,8 +98,8 @@ public class VestigiaNippon {
         // Transient modifiers are not saved with the player. After a reload the next tick adds it
         // again.
         inst.addOrUpdateTransientModifier(
-                new net.minecraft.world.entity.ai.attributes.AttributeModifier(
-                        id, amount, net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADD_VALUE));
+                new AttributeModifier(
+                        id, amount, AttributeModifier.Operation.ADD_VALUE));
     }
 
     // ---------- Ki ----------
@@ -109,7 +117,7 @@ public class VestigiaNippon {
     public static void onClone(PlayerEvent.Clone event) {
         // Clone builds a new player entity on respawn. Ki and the omamori cooldown are copied, so
         // death resets neither.
-        net.minecraft.nbt.CompoundTag old = event.getOriginal().getPersistentData();
+        CompoundTag old = event.getOriginal().getPersistentData();
         event.getEntity().getPersistentData().putInt("vestigia_ki", old.getIntOr("vestigia_ki", 0));
         event.getEntity().getPersistentData().putLong("vestigia_omamori_cd",
                 old.getLongOr("vestigia_omamori_cd", 0L));
@@ -345,7 +353,7 @@ public class VestigiaNippon {
      *  and dash along the look direction. */
     private static void useSmokeBomb(ServerPlayer p, ServerLevel sl, ItemStack stack) {
         // Ring of smoke plumes around the feet, plus a wider cosy-smoke haze.
-        net.minecraft.world.phys.Vec3 c = p.position();
+        Vec3 c = p.position();
         for (int i = 0; i < 60; i++) {
             double a = Math.PI * 2 * i / 60.0;
             // The radius cycles 0.4, 0.9, 1.4, 1.9, 2.4 blocks and the height steps by 0.25 up to
@@ -368,7 +376,7 @@ public class VestigiaNippon {
             }
         }
         // Dash along the look direction with a slight lift, and clear accumulated fall distance.
-        net.minecraft.world.phys.Vec3 dash = p.getLookAngle().scale(1.15).add(0, 0.25, 0);
+        Vec3 dash = p.getLookAngle().scale(1.15).add(0, 0.25, 0);
         p.setDeltaMovement(dash.x, dash.y, dash.z);
         // Marks the velocity for sending to the client. Player movement is driven by the client,
         // so without this the dash would not take effect.
@@ -385,12 +393,12 @@ public class VestigiaNippon {
         // untouched.
         ItemStack one = stack.copyWithCount(1);
         if (!p.getAbilities().instabuild) stack.shrink(1);
-        net.minecraft.world.phys.Vec3 eye = p.getEyePosition();
-        net.minecraft.world.phys.Vec3 look = p.getLookAngle();
-        net.minecraft.util.RandomSource rnd = p.getRandom();
+        Vec3 eye = p.getEyePosition();
+        Vec3 look = p.getLookAngle();
+        RandomSource rnd = p.getRandom();
         for (int i = 0; i < 5; i++) {
             ItemEntity mk = new ItemEntity(sl, eye.x, eye.y - 0.2, eye.z, one.copyWithCount(1));
-            net.minecraft.world.phys.Vec3 v = look.scale(0.4 + rnd.nextDouble() * 0.35)
+            Vec3 v = look.scale(0.4 + rnd.nextDouble() * 0.35)
                     .add((rnd.nextDouble() - 0.5) * 0.5, 0.1 + rnd.nextDouble() * 0.15,
                             (rnd.nextDouble() - 0.5) * 0.5);
             mk.setDeltaMovement(v);
@@ -398,7 +406,7 @@ public class VestigiaNippon {
             // running out of life.
             mk.setNeverPickUp();
             mk.setSilent(true);
-            net.minecraft.nbt.CompoundTag pd = mk.getPersistentData();
+            CompoundTag pd = mk.getPersistentData();
             pd.putBoolean("vestigia_makibishi", true);
             pd.putInt("vestigia_mk_life", 320);
             pd.putString("vestigia_mk_owner", p.getStringUUID());
@@ -410,7 +418,7 @@ public class VestigiaNippon {
     @SubscribeEvent
     public static void onMakibishiTick(EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof ItemEntity ie) || !(ie.level() instanceof ServerLevel sl)) return;
-        net.minecraft.nbt.CompoundTag pd = ie.getPersistentData();
+        CompoundTag pd = ie.getPersistentData();
         // Both tick handlers see every entity on every tick. This flag keeps all other item
         // entities out after one lookup.
         if (!pd.getBooleanOr("vestigia_makibishi", false)) return;
@@ -424,7 +432,7 @@ public class VestigiaNippon {
         // Same rule as the shuriken: an unreadable owner leaves owner null, so no one is spared
         // and the hurt has no attacker.
         try {
-            owner = sl.getPlayerByUUID(java.util.UUID.fromString(
+            owner = sl.getPlayerByUUID(UUID.fromString(
                     pd.getStringOr("vestigia_mk_owner", "")));
         } catch (Exception ignored) {}
         for (LivingEntity le : sl.getEntitiesOfClass(LivingEntity.class,
@@ -446,15 +454,15 @@ public class VestigiaNippon {
     private static void throwShuriken(ServerPlayer p, ServerLevel sl, ItemStack stack) {
         ItemStack one = stack.copyWithCount(1);
         if (!p.getAbilities().instabuild) stack.shrink(1);
-        net.minecraft.world.phys.Vec3 eye = p.getEyePosition();
+        Vec3 eye = p.getEyePosition();
         // Normalized so the speed is exactly SHURIKEN_SPEED in any look direction.
-        net.minecraft.world.phys.Vec3 dir = p.getLookAngle().normalize();
+        Vec3 dir = p.getLookAngle().normalize();
         ItemEntity sh = new ItemEntity(sl, eye.x, eye.y - 0.1, eye.z, one);
         sh.setNoGravity(true);
         sh.setNeverPickUp();
         sh.setSilent(true);
         sh.setDeltaMovement(dir.scale(SHURIKEN_SPEED));
-        net.minecraft.nbt.CompoundTag pd = sh.getPersistentData();
+        CompoundTag pd = sh.getPersistentData();
         pd.putBoolean("vestigia_shuriken", true);
         pd.putInt("vestigia_sh_bounces", 3);
         // 70 ticks at 0.85 blocks per tick is about 3.5 seconds and at most about 60 blocks of
@@ -474,17 +482,17 @@ public class VestigiaNippon {
     // Aimed at a mob: it is rooted, weakened and made to glow for 8 seconds. With no mob in
     // sight, the charm releases a ward that slows and pushes back nearby non-player mobs.
     private static void useOfuda(Player p, ServerLevel sl, ItemStack stack) {
-        net.minecraft.world.phys.Vec3 eye = p.getEyePosition();
-        net.minecraft.world.phys.Vec3 look = p.getLookAngle();
+        Vec3 eye = p.getEyePosition();
+        Vec3 look = p.getLookAngle();
         // The living entity closest to the crosshair within 4.5 blocks.
         LivingEntity best = null;
         // 0.985 is the cosine of about 10 degrees, so only entities in a narrow cone around the
         // look direction count. Of those, the best aligned wins, not the nearest.
         double bestDot = 0.985;
         for (LivingEntity le : sl.getEntitiesOfClass(LivingEntity.class,
-                new net.minecraft.world.phys.AABB(eye.subtract(5, 5, 5), eye.add(5, 5, 5)))) {
+                new AABB(eye.subtract(5, 5, 5), eye.add(5, 5, 5)))) {
             if (le == p || !le.isAlive()) continue;
-            net.minecraft.world.phys.Vec3 to = le.getBoundingBox().getCenter().subtract(eye);
+            Vec3 to = le.getBoundingBox().getCenter().subtract(eye);
             if (to.length() > 4.5) continue;
             double dot = to.normalize().dot(look);
             if (dot > bestDot) { bestDot = dot; best = le; }
@@ -493,7 +501,7 @@ public class VestigiaNippon {
             best.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 160, 250, false, true, true)); // ~8s rooted
             best.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 160, 2, false, true, true));
             best.addEffect(new MobEffectInstance(MobEffects.GLOWING, 160, 0, false, true, true));
-            net.minecraft.world.phys.Vec3 c = best.getBoundingBox().getCenter();
+            Vec3 c = best.getBoundingBox().getCenter();
             for (int i = 0; i < 20; i++) {
                 double a = Math.PI * 2 * i / 20.0;
                 sl.sendParticles(ParticleTypes.ENCHANT,
@@ -529,7 +537,7 @@ public class VestigiaNippon {
     @SubscribeEvent
     public static void onShurikenTick(EntityTickEvent.Post event) {
         if (!(event.getEntity() instanceof ItemEntity ie) || !(ie.level() instanceof ServerLevel sl)) return;
-        net.minecraft.nbt.CompoundTag pd = ie.getPersistentData();
+        CompoundTag pd = ie.getPersistentData();
         if (!pd.getBooleanOr("vestigia_shuriken", false)) return;
         int life = pd.getIntOr("vestigia_sh_life", 0) - 1;
         if (life <= 0) { settleShuriken(ie, pd); return; }
@@ -537,12 +545,12 @@ public class VestigiaNippon {
 
         // Bounce: an axis whose movement collapsed on collision hit a wall — reflect it from the
         // stored velocity and keep the same speed.
-        net.minecraft.world.phys.Vec3 prev = new net.minecraft.world.phys.Vec3(
+        Vec3 prev = new Vec3(
                 pd.getDoubleOr("vestigia_sh_vx", 0), pd.getDoubleOr("vestigia_sh_vy", 0),
                 pd.getDoubleOr("vestigia_sh_vz", 0));
         // The live movement already has the blocked axis cut by the collision, so the reflection
         // is built from the velocity saved on the previous tick, not from this one.
-        net.minecraft.world.phys.Vec3 cur = ie.getDeltaMovement();
+        Vec3 cur = ie.getDeltaMovement();
         if (!ie.horizontalCollision && !ie.verticalCollision) {
             // Near-zero movement with no collision means the shuriken has stopped. It drops as an
             // item rather than hovering without gravity.
@@ -565,7 +573,7 @@ public class VestigiaNippon {
             // Bounces start at 3, so collisions leave 2, 1 and then 0. The fourth collision gives
             // -1 and the shuriken settles.
             int b = pd.getIntOr("vestigia_sh_bounces", 0) - 1;
-            net.minecraft.world.phys.Vec3 refl = new net.minecraft.world.phys.Vec3(nx, ny, nz);
+            Vec3 refl = new Vec3(nx, ny, nz);
             // A reflected vector of near-zero length has no direction to normalize, so it settles
             // too.
             if (b < 0 || refl.lengthSqr() < 1e-6) { settleShuriken(ie, pd); return; }
@@ -573,7 +581,7 @@ public class VestigiaNippon {
             ie.setDeltaMovement(refl.normalize().scale(SHURIKEN_SPEED));
             sl.playSound(null, ie.blockPosition(), SoundEvents.ITEM_BREAK.value(), SoundSource.PLAYERS, 0.3f, 1.9f);
         }
-        net.minecraft.world.phys.Vec3 nv = ie.getDeltaMovement();
+        Vec3 nv = ie.getDeltaMovement();
         // Saved every tick so the next collision has an unclipped velocity to reflect.
         pd.putDouble("vestigia_sh_vx", nv.x);
         pd.putDouble("vestigia_sh_vy", nv.y);
@@ -586,7 +594,7 @@ public class VestigiaNippon {
         // An empty or malformed owner string makes UUID.fromString throw. Owner then stays null,
         // the damage has no attacker, and the owner check excludes no one.
         try {
-            owner = sl.getPlayerByUUID(java.util.UUID.fromString(
+            owner = sl.getPlayerByUUID(UUID.fromString(
                     pd.getStringOr("vestigia_sh_owner", "")));
         } catch (Exception ignored) {}
         for (LivingEntity le : sl.getEntitiesOfClass(LivingEntity.class,
@@ -601,7 +609,7 @@ public class VestigiaNippon {
         }
     }
 
-    private static void settleShuriken(ItemEntity ie, net.minecraft.nbt.CompoundTag pd) {
+    private static void settleShuriken(ItemEntity ie, CompoundTag pd) {
         // Clearing the flag ends the tick handler's control for good. With gravity back and the
         // normal pickup delay, it falls and can be collected as an ordinary item.
         pd.putBoolean("vestigia_shuriken", false);
