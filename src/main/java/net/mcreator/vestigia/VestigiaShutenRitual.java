@@ -277,7 +277,7 @@ public class VestigiaShutenRitual {
 
 	/** The participant set follows whoever is alive inside the barrier. */
 	private static void refreshParticipants(ServerLevel sl, Rit rit) {
-		java.util.Set<UUID> inside = new java.util.HashSet<>();
+		Set<UUID> inside = new HashSet<>();
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(rit.center, BARRIER), LivingEntity::isAlive))
 			inside.add(pl.getUUID());
 		// Taken together, these two calls leave the set equal to the players alive inside the box
@@ -285,7 +285,7 @@ public class VestigiaShutenRitual {
 		// inactive state, as a dead one does.
 		for (UUID u : rit.participants) {
 			ServerPlayer sp = inside.contains(u) ? null : sl.getServer().getPlayerList().getPlayer(u);
-			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive());
 		}
 		rit.participants.retainAll(inside); // drop the departed / dead
 		rit.participants.addAll(inside);    // add the newcomers
@@ -971,15 +971,15 @@ public class VestigiaShutenRitual {
 
 		// This id set is shared by all twelve queued checks of one rush, so each player is hit at
 		// most once per rush even though the check repeats every tick.
-		java.util.Set<Integer> hit = new java.util.HashSet<>();
+		Set<Integer> hit = new HashSet<>();
 		for (int t = 0; t < 12; t++) { // the dash is checked for 12 ticks, each player hit once
 			VestigiaMod.queueServerWork(t, () -> {
 				double x = boss.getX(), y = boss.getY(), z = boss.getZ();
 				bl.sendParticles(new DustParticleOptions(RED, 1.8f), x, y + 0.6, z, 4, 0.3, 0.5, 0.3, 0.02);
 				bl.sendParticles(ParticleTypes.FLAME, x, y + 0.4, z, 3, 0.3, 0.3, 0.3, 0.0);
-				List<Player> pts = bl.getEntitiesOfClass(Player.class,
+				List<Player> caught = bl.getEntitiesOfClass(Player.class,
 						boss.getBoundingBox().inflate(1.6), LivingEntity::isAlive);
-				for (Player p : pts) {
+				for (Player p : caught) {
 					if (p.isCreative() || p.isSpectator() || hit.contains(p.getId())) continue;
 					hit.add(p.getId());
 					p.hurt(bl.damageSources().mobAttack(boss), 9.0f);
@@ -995,9 +995,9 @@ public class VestigiaShutenRitual {
 			double r, float dmg, boolean fire) {
 		// The vertical span runs from 2 below the point to 3 above it, so standing on a low ledge
 		// does not escape the hit.
-		List<Player> pts = bl.getEntitiesOfClass(Player.class,
+		List<Player> hit = bl.getEntitiesOfClass(Player.class,
 				new AABB(x - r, y - 2, z - r, x + r, y + 3, z + r), LivingEntity::isAlive);
-		for (Player p : pts) {
+		for (Player p : hit) {
 			if (p.isCreative() || p.isSpectator()) continue;
 			p.hurt(fire ? bl.damageSources().onFire() : bl.damageSources().mobAttack(boss), dmg);
 			if (fire) p.igniteForSeconds(4.0f);
@@ -1057,7 +1057,7 @@ public class VestigiaShutenRitual {
 				// Regeneration II for 120 ticks. Participants are looked up on the whole server,
 				// not just in this level.
 				sp.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 120, 1, false, true, true));
-				PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, inactive());
 			}
 		}
 	}
@@ -1090,7 +1090,7 @@ public class VestigiaShutenRitual {
 	private static void sendInactiveAll(ServerLevel sl, Rit rit) {
 		for (UUID u : rit.participants) {
 			ServerPlayer sp = sl.getServer().getPlayerList().getPlayer(u);
-			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+			if (sp != null) PacketDistributor.sendToPlayer(sp, inactive());
 		}
 	}
 
@@ -1117,7 +1117,7 @@ public class VestigiaShutenRitual {
 			// HUD in the same tick.
 			rit.participants.remove(id);
 			if (p instanceof ServerPlayer sp)
-				PacketDistributor.sendToPlayer(sp, inactive(), new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, inactive());
 		}
 	}
 
@@ -1137,7 +1137,7 @@ public class VestigiaShutenRitual {
 		for (Player pl : sl.getEntitiesOfClass(Player.class, arena(rit.center, BARRIER), LivingEntity::isAlive)) {
 			if (pl instanceof ServerPlayer sp) {
 				rit.participants.add(sp.getUUID());
-				PacketDistributor.sendToPlayer(sp, payload, new CustomPacketPayload[0]);
+				PacketDistributor.sendToPlayer(sp, payload);
 			}
 		}
 	}
@@ -1145,7 +1145,7 @@ public class VestigiaShutenRitual {
 	public record ShutenStatePayload(boolean active, long startTime, long fightStart, long killEnd, int phase)
 			implements CustomPacketPayload {
 		public static final CustomPacketPayload.Type<ShutenStatePayload> TYPE =
-				new CustomPacketPayload.Type(Identifier.parse("vestigia:shuten_state"));
+				new CustomPacketPayload.Type<>(Identifier.parse("vestigia:shuten_state"));
 		/**
 		 * The field order must match the record's component order, because the composite codec
 		 * feeds them straight to the constructor.
