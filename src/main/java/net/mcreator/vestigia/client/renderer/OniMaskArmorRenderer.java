@@ -45,7 +45,7 @@ public class OniMaskArmorRenderer extends GeoArmorRenderer<OniMaskItem, Humanoid
 	public String getBoneNameForSegment(HumanoidRenderState renderState, GeoArmorRenderer.ArmorSegment segment) {
 		// Maps each armor segment to a bone name; bones the model lacks are skipped when drawing,
 		// not treated as errors.
-		String boneName = switch (segment) {
+		return switch (segment) {
 			case HEAD -> "bipedHead";
 			case CHEST -> "armorBody";
 			case LEFT_ARM -> "armorLeftArm";
@@ -55,7 +55,6 @@ public class OniMaskArmorRenderer extends GeoArmorRenderer<OniMaskItem, Humanoid
 			case LEFT_FOOT -> "armorLeftBoot";
 			case RIGHT_FOOT -> "armorRightBoot";
 		};
-		return boneName;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class PenachodeMoctezumaArmorRenderer extends GeoArmorRenderer<PenachodeM
 	public String getBoneNameForSegment(HumanoidRenderState renderState, GeoArmorRenderer.ArmorSegment segment) {
 		// Maps each segment to a bone name; HEAD uses "Head" here. Bones the model lacks are
 		// skipped when drawing.
-		String boneName = switch (segment) {
+		return switch (segment) {
 			case HEAD -> "Head";
 			case CHEST -> "armorBody";
 			case LEFT_ARM -> "armorLeftArm";
@@ -55,7 +55,6 @@ public class PenachodeMoctezumaArmorRenderer extends GeoArmorRenderer<PenachodeM
 			case LEFT_FOOT -> "armorLeftBoot";
 			case RIGHT_FOOT -> "armorRightBoot";
 		};
-		return boneName;
 	}
 
 	@Override
