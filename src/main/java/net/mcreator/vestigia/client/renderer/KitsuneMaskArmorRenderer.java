@@ -136,14 +136,13 @@ public class KitsuneMaskArmorRenderer extends GeoArmorRenderer<KitsuneMaskItem, 
 	// Prefer the "biped*" bone for the segment when the baked model has it,
 	// otherwise use the segment's "armor*" bone.
 	private String resolvePoseBoneName(BakedGeoModel model, HumanoidRenderState renderState, ArmorSegment segment) {
-		String bipedName = switch (segment) {
+		String biped = switch (segment) {
 			case HEAD -> "bipedHead";
 			case CHEST -> "bipedBody";
 			case LEFT_ARM -> "bipedLeftArm";
 			case RIGHT_ARM -> "bipedRightArm";
 			default -> null;
 		};
-		String biped = bipedName;
 		String armor = getBoneNameForSegment(renderState, segment);
 		return biped != null && model.getBone(biped).isPresent() ? biped : armor;
 	}
