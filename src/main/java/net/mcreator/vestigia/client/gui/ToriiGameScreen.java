@@ -357,8 +357,7 @@ public class ToriiGameScreen extends Screen {
 		pose.pushMatrix();
 		pose.translate(cx, y);
 		pose.scale(scale, scale);
-		int hw = this.font.width(s);
-		g.text(this.font, s, -hw / 2, 0, color, false);
+		g.text(this.font, s, -this.font.width(s) / 2, 0, color, false);
 		pose.popMatrix();
 	}
 
