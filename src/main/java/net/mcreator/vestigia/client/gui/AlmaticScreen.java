@@ -324,7 +324,7 @@ public class AlmaticScreen extends Screen {
             int hw = (int) Math.sqrt((double) rad * rad - (double) dy * dy);
             // Each row's colour moves from the lighter red at the centre row to SUN at the rim.
             // rad is the divisor, so it must be non-zero.
-            float tt = (float) Math.abs(dy) / (float) rad;
+            float tt = (float) Math.abs(dy) / rad;
             g.fill(cx - hw, cy + dy, cx + hw, cy + dy + 1, blend(0xFFE55446, SUN, tt));
         }
         g.fill(cx - rad / 3, cy - rad / 2, cx - rad / 3 + 4, cy - rad / 2 + 3, alpha(0xFFFFFFFF, 0.35f));

@@ -132,7 +132,7 @@ public class PrefixScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (event.button() == 0 && event.x() >= px + 12 && event.x() <= px + pw - 14
                 && event.y() >= top && event.y() < top + visible * ROW_H) {
-            int v = (int) ((event.y() - top) / (double) ROW_H);
+            int v = (int) ((event.y() - top) / ROW_H);
             int i = scroll + v;
             if (i < 0 || i >= total) return true;
             int honor = VestigiaHonorClient.honor();

@@ -67,7 +67,7 @@ public class RoninHireScreen extends Screen {
 
 	private float now(float pt) {
 		if (this.minecraft != null && this.minecraft.level != null)
-			return (float) this.minecraft.level.getGameTime() + pt;
+			return this.minecraft.level.getGameTime() + pt;
 		return pt;
 	}
 

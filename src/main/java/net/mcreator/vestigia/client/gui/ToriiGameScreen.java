@@ -102,7 +102,7 @@ public class ToriiGameScreen extends Screen {
 
 	private float now() {
 		if (this.minecraft != null && this.minecraft.level != null)
-			return (float) this.minecraft.level.getGameTime();
+			return this.minecraft.level.getGameTime();
 		return 0F;
 	}
 
