@@ -70,7 +70,7 @@ public class RitualOverlay {
 		String time = mm + ":" + (ss < 10 ? "0" + ss : "" + ss);
 		// Clamped to [0,1]. If total() is 0, a positive rem becomes 1 (full bar), and 0/0 gives
 		// NaN, which truncates to an empty bar.
-		float frac = Math.max(0F, Math.min(1F, (float) rem / (float) VestigiaRitualClient.total()));
+		float frac = Math.max(0F, Math.min(1F, (float) rem / VestigiaRitualClient.total()));
 		// Includes zero, so the timer keeps flashing once time has run out.
 		boolean low = sec < 30;
 
