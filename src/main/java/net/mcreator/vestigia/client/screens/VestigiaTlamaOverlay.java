@@ -267,7 +267,7 @@ public class VestigiaTlamaOverlay {
 	private static int blend(int c0, int c1, float t) {
 		int r0 = (c0 >> 16) & 0xFF, g0 = (c0 >> 8) & 0xFF, b0 = c0 & 0xFF;
 		int r1 = (c1 >> 16) & 0xFF, g1 = (c1 >> 8) & 0xFF, b1 = c1 & 0xFF;
-		int r = (int) (r0 + (r1 - r0) * t), g0x = (int) (g0 + (g1 - g0) * t), b0x = (int) (b0 + (b1 - b0) * t);
-		return 0xFF000000 | (r << 16) | (g0x << 8) | b0x;
+		int r = (int) (r0 + (r1 - r0) * t), gg = (int) (g0 + (g1 - g0) * t), b = (int) (b0 + (b1 - b0) * t);
+		return 0xFF000000 | (r << 16) | (gg << 8) | b;
 	}
 }
