@@ -262,7 +262,7 @@ public class VestigiaHuitzilOverlay {
         int cols = 4, rows = 2;
         int cw = pw / cols;
         int ch = ph / rows;
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < SHARDS; i++) {
             int col = i % cols;
             int row = i / cols;
             int fx = px + col * cw;
