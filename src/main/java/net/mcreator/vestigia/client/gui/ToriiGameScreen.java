@@ -117,7 +117,7 @@ public class ToriiGameScreen extends Screen {
 			return;
 		SoundEvent ev = i == 2 ? SoundEvents.NOTE_BLOCK_BASEDRUM.value()
 				: (i < 2 ? SoundEvents.NOTE_BLOCK_FLUTE.value() : SoundEvents.NOTE_BLOCK_BANJO.value());
-		this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(ev,
+		this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(ev,
 				PITCH[i]));
 		this.flash[i] = now();
 	}
@@ -179,8 +179,8 @@ public class ToriiGameScreen extends Screen {
 		this.state = 4;
 		this.endTimer = 12;
 		if (this.minecraft != null)
-			this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance
-					.forUI(net.minecraft.sounds.SoundEvents.NOTE_BLOCK_CHIME.value(), 1.4F));
+			this.minecraft.getSoundManager().play(SimpleSoundInstance
+					.forUI(SoundEvents.NOTE_BLOCK_CHIME.value(), 1.4F));
 	}
 
 	private void win() {
@@ -189,9 +189,9 @@ public class ToriiGameScreen extends Screen {
 		ClientPacketDistributor.sendToServer(VestigiaTorii.ToriiWinPayload.INSTANCE);
 		if (this.minecraft != null) {
 			this.minecraft.getSoundManager().play(
-					net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.PLAYER_LEVELUP, 1.2F));
+					SimpleSoundInstance.forUI(SoundEvents.PLAYER_LEVELUP, 1.2F));
 			this.minecraft.getSoundManager().play(
-					net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value(), 1.5F));
+					SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_BELL.value(), 1.5F));
 		}
 	}
 
@@ -202,8 +202,8 @@ public class ToriiGameScreen extends Screen {
 		this.endTimer = 24;
 		this.seq.clear();
 		if (this.minecraft != null)
-			this.minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance
-					.forUI(net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BASEDRUM.value(), 0.5F));
+			this.minecraft.getSoundManager().play(SimpleSoundInstance
+					.forUI(SoundEvents.NOTE_BLOCK_BASEDRUM.value(), 0.5F));
 	}
 
 	// ===== render =====
