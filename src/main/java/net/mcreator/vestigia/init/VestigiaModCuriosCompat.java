@@ -2,7 +2,6 @@ package net.mcreator.vestigia.init;
 
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 import top.theillusivec4.curios.api.CuriosCapability;
@@ -24,7 +23,7 @@ public class VestigiaModCuriosCompat {
                    public boolean isEnderMask(SlotContext slotContext, EnderMan enderMan) {
                       return true;
                    }
-                }), (ItemLike) VestigiaModItems.TWISTED_EMBLEM.get());
+                }), VestigiaModItems.TWISTED_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio(){
@@ -37,7 +36,7 @@ public class VestigiaModCuriosCompat {
                    public boolean makesPiglinsNeutral(SlotContext slotContext) {
                       return true;
                    }
-                }), (ItemLike) VestigiaModItems.FIRE_EMBLEM.get());
+                }), VestigiaModItems.FIRE_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio(){
@@ -46,7 +45,7 @@ public class VestigiaModCuriosCompat {
                       // Plain curio with no special effects.
                       return stack;
                    }
-                }), (ItemLike) VestigiaModItems.AZTEC_EMBLEM.get());
+                }), VestigiaModItems.AZTEC_EMBLEM.get());
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio(){
                    @Override
@@ -58,7 +57,7 @@ public class VestigiaModCuriosCompat {
                    public boolean makesPiglinsNeutral(SlotContext slotContext) {
                       return true;
                    }
-                }), (ItemLike) VestigiaModItems.JADE_EMBLEM.get());
+                }), VestigiaModItems.JADE_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio() {
@@ -66,7 +65,7 @@ public class VestigiaModCuriosCompat {
                    public ItemStack getStack() {
                       return stack;
                    }
-                }), (ItemLike) VestigiaModItems.RUBY_EMBLEM.get());
+                }), VestigiaModItems.RUBY_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio() {
@@ -74,7 +73,7 @@ public class VestigiaModCuriosCompat {
                    public ItemStack getStack() {
                       return stack;
                    }
-                }), (ItemLike) VestigiaModItems.GOLDEN_EMBLEM.get());
+                }), VestigiaModItems.GOLDEN_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio() {
@@ -86,7 +85,7 @@ public class VestigiaModCuriosCompat {
                    public boolean makesPiglinsNeutral(SlotContext slotContext) {
                       return true;
                    }
-                }), (ItemLike) VestigiaModItems.BLACK_JADE_EMBLEM.get());
+                }), VestigiaModItems.BLACK_JADE_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio() {
@@ -94,7 +93,7 @@ public class VestigiaModCuriosCompat {
                    public ItemStack getStack() {
                       return stack;
                    }
-                }), (ItemLike) VestigiaModItems.SEAL_EMBLEM.get());
+                }), VestigiaModItems.SEAL_EMBLEM.get());
 
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
                 new ICurio() {
@@ -102,7 +101,7 @@ public class VestigiaModCuriosCompat {
                    public ItemStack getStack() {
                       return stack;
                    }
-                }), (ItemLike) VestigiaModItems.AURORA_EMBLEM.get());
+                }), VestigiaModItems.AURORA_EMBLEM.get());
 
         // The omamori combines piglin neutrality, the ender mask and walking on powdered snow.
         event.registerItem(CuriosCapability.ITEM,((stack, context) ->
@@ -127,6 +126,6 @@ public class VestigiaModCuriosCompat {
                       // Lets the wearer stand on powdered snow without sinking.
                       return true;
                    }
-                }), (ItemLike) VestigiaModItems.OMAMORI.get());
+                }), VestigiaModItems.OMAMORI.get());
     }
 }
