@@ -62,12 +62,12 @@ public class KatanaAuraTexture {
                 // compounding. Since pulseF is at most 1, channels stay within 0..255.
                 int b = e.base[i];
                 int a  = (b >>> 24) & 0xFF;
-                int bb = (int)(((b >> 16) & 0xFF) * pulseF);
+                int br = (int)(((b >> 16) & 0xFF) * pulseF);
                 int bg = (int)(((b >> 8)  & 0xFF) * pulseF);
-                int br = (int)(( b        & 0xFF) * pulseF);
+                int bb = (int)(( b        & 0xFF) * pulseF);
                 int idx = e.px[i];
                 // idx was stored as y * w + x.
-                img.setPixel(idx % e.width, idx / e.width, (a << 24) | (bb << 16) | (bg << 8) | br);
+                img.setPixel(idx % e.width, idx / e.width, (a << 24) | (br << 16) | (bg << 8) | bb);
             }
             e.tex.upload();
         }
