@@ -45,7 +45,7 @@ public class KatanaItemModel extends DefaultedItemGeoModel<KatanaItem> {
     }
 
     @Override
-    public net.minecraft.resources.Identifier[] getAnimationResourceFallbacks(KatanaItem animatable) {
+    public Identifier[] getAnimationResourceFallbacks(KatanaItem animatable) {
         // Same two alternates, in the same order getAnimationResource checks them; a new array
         // each call.
         return new Identifier[] { ANIM_FLAT, ANIM_ENTITY };

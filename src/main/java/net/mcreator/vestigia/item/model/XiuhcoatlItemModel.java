@@ -45,7 +45,7 @@ public class XiuhcoatlItemModel extends DefaultedItemGeoModel<XiuhcoatlItem> {
     }
 
     @Override
-    public net.minecraft.resources.Identifier[] getAnimationResourceFallbacks(XiuhcoatlItem animatable) {
+    public Identifier[] getAnimationResourceFallbacks(XiuhcoatlItem animatable) {
         // Same two alternates, in the same order getAnimationResource checks them; a new array
         // each call.
         return new Identifier[] { ANIM_FLAT, ANIM_ENTITY };
